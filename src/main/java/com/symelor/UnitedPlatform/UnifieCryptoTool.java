@@ -1,0 +1,115 @@
+package com.symelor.UnitedPlatform;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 加密算法
+ * 
+ */
+public class UnifieCryptoTool {
+    private final static String HEX = "0123456789ABCDEF";
+    private static final int KEYSIZE = 128;
+
+	/**
+	 * 获取加密串
+	 * @param plainText 需要加密的string
+	 */
+    public static String md5(String plainText) {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.reset();
+            md5.update(plainText.getBytes());
+            byte[] digest = md5.digest();
+            String strDes = toHex(digest);
+            return strDes.toLowerCase();
+        } catch (Exception e) {
+        }
+        return "";
+    }
+    
+    public static String encrypt(String seed, String cleartext) throws Exception {
+        byte[] rawKey = getRawKey(seed.getBytes());
+        byte[] result = encrypt(rawKey, cleartext.getBytes());
+        return toHex(result);
+    }
+    
+    public static String decrypt(String seed, String encrypted) throws Exception {
+        byte[] rawKey = getRawKey(seed.getBytes());
+        byte[] enc = toByte(encrypted);
+        byte[] result = decrypt(rawKey, enc);
+        return new String(result);
+    }
+
+    private static byte[] getRawKey(byte[] seed) throws Exception {
+        KeyGenerator kgen = KeyGenerator.getInstance("AES");
+        //secureRandom是伪随机数生成器   
+        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");  
+        //根据用户提供的随机种子来初始化此安全随机数生成器secureRandom  
+        secureRandom.setSeed(seed);  
+        //对kgen进行初始化  
+        kgen.init(KEYSIZE, secureRandom);  
+        //生成密钥   
+        SecretKey skey = kgen.generateKey();  
+        //返回基本编码格式的密钥，如果此密钥不支持编码，则返回null  
+        return skey.getEncoded();      
+    }
+
+    private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
+        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+        byte[] encrypted = cipher.doFinal(clear);
+        return encrypted;
+    }
+
+    private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
+        SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+        byte[] decrypted = cipher.doFinal(encrypted);
+        return decrypted;
+    }
+
+	/**
+	 * 将string转为16进制string
+	 * @param str 需要转换的string
+	 */
+    public static String toHex(String str) {
+        return toHex(str.getBytes());
+    }
+
+	/**
+	 * 将16进制string转为string
+	 * @param hexString 需要转换的string
+	 */
+    public static String fromHex(String hexString) {
+        return new String(toByte(hexString));
+    }
+
+    public static byte[] toByte(String hexString) {
+        int len = hexString.length()/2;
+        byte[] result = new byte[len];
+        for (int i = 0; i < len; i++)
+            result[i] = Integer.valueOf(hexString.substring(2*i, 2*i+2), 16).byteValue();
+        return result;
+    }
+
+    public static String toHex(byte[] buf) {
+        if (buf == null)
+            return "";
+        StringBuffer result = new StringBuffer(2*buf.length);
+        for (int i = 0; i < buf.length; i++)
+            appendHex(result, buf[i]);
+        return result.toString();
+    }
+
+    private static void appendHex(StringBuffer sb, byte b) {
+        sb.append(HEX.charAt((b>>4)&0x0f)).append(HEX.charAt(b&0x0f));
+    }
+}
