@@ -95,14 +95,12 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 	 */
 	private int actionId;
 	private HashMap<String, Object> actionParam;
-	private boolean saveLogindAccount;
 
 	private LoginProcessListener loginTempListener;
 
 
 	BackgroundTask(Platform p) {
 		platform = p;
-		saveLogindAccount = true;
 		// Main looper, so handleMessage and every listener call it makes run on the UI thread.
 		handler = new Handler(Looper.getMainLooper(), this);
 	}
@@ -212,9 +210,8 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 			case CONTEXTID_LOGIN_DUOLE: {
 				Message msg = handler.obtainMessage(HANDLERID_LOGIN);
 				if (dataHandler.isSuccess()) {
-					// Whether the account is saved follows saveLogindAccount, which sdkLogin
-					// switches off.
-					platform.setLoginUserInfoData(dataHandler, saveLogindAccount);
+					// A third-party SDK login is not saved as a local account.
+					platform.setLoginUserInfoData(dataHandler, contextId != CONTEXTID_LOGIN_3SDK);
 					msg.arg1 = 1;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("登录失败");
@@ -713,10 +710,6 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 			}
 		}
 
-		// Only the constructor sets this to true. After any third-party login, every later login
-		// handled by this object also skips saving the account.
-		saveLogindAccount = false;
-
 		switch (sdkType) {
 			case 34:
 				HttpRequestAgent.requestFZGWLogin(params.get("sessionid"), CONTEXTID_LOGIN_3SDK, this);
@@ -775,6 +768,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				HttpRequestAgent.requestSingleVivoLogin(params.get("productid"),params.get("channelid"),params.get("token"),params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
 			case 26:
+				HttpRequestAgent.requestIqiyiLogin(params.get("productid"), params.get("channelid"), params.get("token"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
 			case 19:
 				HttpRequestAgent.requestGfanLogin(params.get("token"), CONTEXTID_LOGIN_3SDK, this);
