@@ -8,6 +8,8 @@ package cn.syrerel.platform.server;
 
 import cn.syrerel.platform.util.EvpUtil;
 
+import com.symelor.UnitedPlatform.UnifieCryptoTool;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -907,10 +909,6 @@ public class PlatformServer {
     }
 
     private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", Integer.valueOf(x & 0xff)));
-        }
-        return sb.toString();
+        return UnifieCryptoTool.toHex(b).toLowerCase();
     }
 }

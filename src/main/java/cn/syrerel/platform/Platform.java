@@ -189,6 +189,7 @@ public class Platform {
 		// Stored accounts are read only when external storage is mounted. If storage is not
 		// mounted or the query throws, the list starts empty with capacity 5, the same cap that
 		// updateAccountList keeps.
+		accountList = null;
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			try {
@@ -761,16 +762,16 @@ public class Platform {
 		logedin = userInfo != null;
 		saveGuestPassword();
 
-		// For non-login responses only the session and user are refreshed; the account list is
-		// left alone.
-		if (!login) {
-			return;
-		}
 		String password = handler.getRequestParam("password");
 		// The plain request password is encrypted only when the server response brought no
 		// encrypted one.
 		if (TextUtils.isEmpty(userInfo.encryptPassword) && password != null) {
 			userInfo.encryptPassword = EvpUtil.encrypt(2, password);
+		}
+		// For non-login responses only the session and user are refreshed; the account list is
+		// left alone.
+		if (!login) {
+			return;
 		}
 		updateAccountList();
 	}

@@ -1,11 +1,8 @@
 package com.symelor.UnitedPlatform;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -47,17 +44,12 @@ public class UnifieCryptoTool {
     }
 
     private static byte[] getRawKey(byte[] seed) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        //secureRandom是伪随机数生成器   
-        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");  
-        //根据用户提供的随机种子来初始化此安全随机数生成器secureRandom  
-        secureRandom.setSeed(seed);  
-        //对kgen进行初始化  
-        kgen.init(KEYSIZE, secureRandom);  
-        //生成密钥   
-        SecretKey skey = kgen.generateKey();  
-        //返回基本编码格式的密钥，如果此密钥不支持编码，则返回null  
-        return skey.getEncoded();      
+        // 密钥取种子的SHA-256摘要前KEYSIZE位: a SHA1PRNG seeded with it gives a new key each time on
+        // Android 7+ (Conscrypt ignores the seed), so nothing sealed could be opened again
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(seed);
+        byte[] rawKey = new byte[KEYSIZE / 8];
+        System.arraycopy(digest, 0, rawKey, 0, rawKey.length);
+        return rawKey;
     }
 
     private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
