@@ -498,7 +498,7 @@ public class Platform {
 	 * 
 	 */
 	 public void thirdSdkLogin(int loginType, HashMap<String, String> attachData) {
-		 backgroundTask.sdkLogin(loginType, attachData, true);
+		 backgroundTask.sdkLogin(loginType, attachData, false);
 	 }
 
 	/**

@@ -187,6 +187,16 @@ public class LoginTest extends GameTestBase {
 		assertEquals("login:1:1:null", awaitCall("login:"));
 		assertEquals(Arrays.asList("/api/3", "/api/5"), sent());
 		assertTrue(RuntimeData.getInstance().isSynchronizedTime());
+
+		// a third-party login waits for the time reply too
+		forgetServerTime();
+		mark = server.requests().size();
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put(Constants.PARAM_UID, name);
+		params.put(Constants.PARAM_SESSION, "s");
+		platform.thirdSdkLogin(Constants.SDK_XIAOMI, params);
+		assertEquals("login:1:2:null", awaitCall("login:"));
+		assertEquals(Arrays.asList("/api/3", "/api/2160"), sent());
 	}
 
 	// paths the server saw since the mark
