@@ -164,13 +164,12 @@ public class PlatformServer {
     // plain defaults
     private final Map<String, String> onlineConfig = new LinkedHashMap<String, String>();
     private final Map<String, String> resVersions = new LinkedHashMap<String, String>();
-    private JSONArray serverList;
-    private JSONArray sandboxList;
+    private final JSONArray serverList;
+    private final JSONArray sandboxList;
     private final JSONArray messages;
     private final JSONArray recommends;
-    private String appVersion = "1.0.1";
-    private String appUrl = "http://service.example/download/app.apk";
-    private boolean forceUpdate;
+    private final String appVersion = "1.0.1";
+    private final String appUrl = "http://service.example/download/app.apk";
 
     public PlatformServer(String appKey) {
         this.appKey = appKey;
@@ -234,10 +233,6 @@ public class PlatformServer {
         }
     }
 
-    public int port() {
-        return port;
-    }
-
     // the JVM's proxy settings carry http://service.example/... here
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -256,24 +251,6 @@ public class PlatformServer {
 
     public synchronized void putOnlineConfig(String name, String value) {
         onlineConfig.put(name, value);
-    }
-
-    public synchronized void setServerList(boolean sandbox, JSONArray list) {
-        if (sandbox) {
-            sandboxList = list;
-        } else {
-            serverList = list;
-        }
-    }
-
-    public synchronized void setAppVersion(String version, String url, boolean force) {
-        appVersion = version;
-        appUrl = url;
-        forceUpdate = force;
-    }
-
-    public synchronized void putResVersion(String name, String version) {
-        resVersions.put(name, version);
     }
 
     public synchronized void putAvatar(int userId, byte[] bytes) {
@@ -665,7 +642,6 @@ public class PlatformServer {
         JSONObject o = new JSONObject();
         o.put("version", appVersion);
         o.put("url", appUrl);
-        o.put("force", forceUpdate ? 1 : 0);
         o.put("update", compareVersion(appVersion, str(r.get("ver"))) > 0 ? 1 : 0);
         return ok(o);
     }
