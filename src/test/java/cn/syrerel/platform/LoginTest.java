@@ -159,6 +159,10 @@ public class LoginTest extends GameTestBase {
 		assertEquals(count, platform.getAccountCount());
 		assertSame(saved, platform.getAccountAt(0));
 		assertEquals(saved.getUserName(), new AccountBusiness().queryAll().get(0).getUserName());
+		// an account login after it is saved again
+		String next = "u" + System.nanoTime();
+		login(next, "pw");
+		assertEquals(next, platform.getAccountAt(0).getUserName());
 
 		try {
 			platform.thirdSdkLogin(Constants.SDK_IQIYI, new HashMap<String, String>());
