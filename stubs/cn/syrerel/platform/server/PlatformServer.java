@@ -60,7 +60,7 @@ public class PlatformServer {
     private static final int[] SIGNED = { 5, 6, 7, 8, 9, 12, 13, 14, 15, 16, 17, 19, 26 };
 
     static {
-        String[] logins = { "211:uid", "230:teg_code", "300:sid", "310:sid", "330:huawei_playerId",
+        String[] logins = { "211:uid", "231:teg_code", "300:sid", "310:sid", "330:huawei_playerId",
                 "340:token", "350:uid", "360:token", "370:uid", "380:token", "390:token", "400:uid",
                 "410:code", "420:token", "430:uid", "1000:openid", "2000:SDK1_userId", "2050:uid",
                 "2060:openid", "2070:SDK1_userId", "2080:openid", "2090:uid", "2100:open_id",
@@ -344,7 +344,7 @@ public class PlatformServer {
         } else {
             return null;
         }
-        boolean sdkLogin = SDK_LOGIN_KEY.containsKey(Integer.valueOf(id)) && (id != 230 || r.has("teg_code"));
+        boolean sdkLogin = SDK_LOGIN_KEY.containsKey(Integer.valueOf(id));
         boolean mustSign = sdkLogin || in(id, SIGNED);
         if ((mustSign || r.get("sign") != null) && !signOk(r.body)) {
             return fail("sign error", "SIGN_ERROR");

@@ -420,7 +420,7 @@ public final class HttpRequestAgent {
     static void requestEGameLogin(String teg_code,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(230);
+        String url = getRequestUrl(231);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         handler.setRequestType(1);

@@ -474,14 +474,17 @@ public class Platform {
 	 */
 	public boolean autoLogin(boolean guestLogin) {
 		this.guestLogin = guestLogin;
-		// With no stored accounts this falls back to guest login, which still requires the flag
-		// just set. Otherwise entry 0 is used, because updateAccountList always puts the latest
-		// login first.
+		// With no stored accounts, or none with a password (a list from the server keeps none),
+		// this falls back to guest login, which still requires the flag just set. Otherwise entry
+		// 0 is used, because updateAccountList always puts the latest login first.
 		if (accountList.isEmpty()) {
 			return guestLogin();
 		}
 		AccountBean account = accountList.get(0);
 		String passwd = EvpUtil.decrypt(2, account.password);
+		if (TextUtils.isEmpty(passwd)) {
+			return guestLogin();
+		}
 		return backgroundTask.accountLogin(account.userName, passwd);
 	}
 
@@ -760,6 +763,10 @@ public class Platform {
 		this.sessionId = sessionId;
 		userInfo = UserInfo.decode(obj);
 		logedin = userInfo != null;
+		// A user object without a UserID decodes to null: logged out, nothing more to keep.
+		if (!logedin) {
+			return;
+		}
 		saveGuestPassword();
 
 		String password = handler.getRequestParam("password");

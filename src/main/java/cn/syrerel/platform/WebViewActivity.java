@@ -213,7 +213,7 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
 
             StringBuilder sb = new StringBuilder(returnUrl);
             if (!returnUrl.endsWith("?")) {
-                sb.append("?");
+                sb.append(returnUrl.contains("?") ? "&" : "?");
             }
             sb.append("sessionid=").append(oldSessionId);
             String url = sb.toString();
@@ -257,6 +257,13 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
         if ((url != null) && (url.startsWith(PROTOCOL))) {
             int temp = PROTOCOL.length();
             int endIndex = url.indexOf("/", temp);
+            // 类型后没有 "/" 时, 类型到 "?" 或地址末尾为止
+            if (endIndex < 0) {
+                endIndex = url.indexOf("?", temp);
+            }
+            if (endIndex < 0) {
+                endIndex = url.length();
+            }
             String protocolType = url.substring(temp, endIndex);
             if ("ACCOUNT_SESSION_INVALID".equals(protocolType)) {
                 String tempReturnUrl = url.substring(url.indexOf("url=") + 4);

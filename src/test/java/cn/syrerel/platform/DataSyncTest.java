@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.os.Environment;
 
 import cn.pelletia.HappyHall.GameActivity;
+import cn.syrerel.platform.database.AccountBusiness;
+import cn.syrerel.platform.util.EvpUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,14 +42,27 @@ public class DataSyncTest extends GameTestBase {
 		platform.syncDataConfig(1);
 		platform.syncDataConfig(8, new HashMap<String, String>());
 
-		// a start without the SD card has no stored account: the server's list fills it
+		// a start without the SD card has no stored account: the server's list fills it, and
+		// the card, back by then, keeps one row for the stored account, its password with it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		Robolectric.buildActivity(GameActivity.class).setup();
 		assertEquals(0, platform.getAccountCount());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		platform.syncDataConfig(1);
 		assertEquals("null", data(1));
 		assertEquals(name, platform.getAccountAt(0).getUserName());
 		assertEquals(Arrays.asList("/api/19"), server.requests().subList(before, server.requests().size()));
+		Cursor rows = new AccountBusiness().getReadableDatabase().rawQuery(
+				"SELECT password FROM account WHERE username = ?", new String[] { name });
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals("p", EvpUtil.decrypt(2, rows.getString(0)));
+		rows.close();
+
+		// the server's list holds no password: auto login takes the guest path
+		assertTrue(platform.autoLogin(true));
+		assertEquals("login:1:1:null", awaitCall("login:"));
+		assertEquals("/api/6", server.requests().get(server.requests().size() - 1));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import cn.pelletia.HappyHall.GameActivity;
 import cn.syrerel.platform.database.AccountBusiness;
+import cn.syrerel.platform.http.DataHandler;
 import cn.syrerel.platform.util.EvpUtil;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class LoginTest extends GameTestBase {
 	private int mark;
 
 	@Test
-	public void accountLoginIsSavedLatestFirstAtMostFive() {
+	public void accountLoginIsSavedLatestFirstAtMostFive() throws Exception {
 		String first = "u" + System.nanoTime();
 		mark = server.requests().size();
 		assertTrue(platform.loginWithAccount(first, "pw"));
@@ -67,6 +68,13 @@ public class LoginTest extends GameTestBase {
 			assertNotEquals(first, platform.getAccountAt(i).getUserName());
 		}
 		assertNull(platform.getAccountAt(5));
+
+		// a login reply whose user has no UserID leaves the user logged out
+		DataHandler reply = new DataHandler(2, "POST");
+		reply.setResponse("{\"code\":1,\"data\":{\"sessionID\":\"s\",\"user\":{\"UserName\":\"x\"}}}");
+		platform.setLoginUserInfoData(reply, true);
+		assertNull(platform.getUserInfo());
+		assertEquals(last, platform.getAccountAt(0).getUserName());
 	}
 
 	@Test
@@ -163,6 +171,12 @@ public class LoginTest extends GameTestBase {
 		String next = "u" + System.nanoTime();
 		login(next, "pw");
 		assertEquals(next, platform.getAccountAt(0).getUserName());
+		// the telecom login has its own address, apart from the telecom order
+		HashMap<String, String> telecom = new HashMap<String, String>();
+		telecom.put("uid", uid);
+		platform.thirdSdkLogin(Constants.SDK_TELECOM_EGAME, telecom);
+		assertEquals("login:1:2:null", awaitCall("login:"));
+		assertEquals("sdk231_" + uid, platform.getUserInfo().getUserName());
 
 		try {
 			platform.thirdSdkLogin(Constants.SDK_IQIYI, new HashMap<String, String>());

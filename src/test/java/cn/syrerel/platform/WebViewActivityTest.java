@@ -75,6 +75,13 @@ public class WebViewActivityTest extends GameTestBase {
 		page.findViewById(R.id.navigation_back).performClick();
 		assertTrue(page.isFinishing());
 		assertEquals("pay:1:ok", awaitCall("pay:"));
+
+		// no "/" after the type
+		platform.webMobilePay(activity, this);
+		page = open(page(EvpUtil.getHttpUrl(100) + session));
+		assertTrue(link("sccmd://PAY_RESULT?type=failure&msg=no"));
+		page.findViewById(R.id.navigation_back).performClick();
+		assertEquals("pay:2:no", awaitCall("pay:"));
 	}
 
 	@Test
@@ -97,6 +104,12 @@ public class WebViewActivityTest extends GameTestBase {
 		awaitLogin();
 		assertNotEquals(session, platform.getSessionID());
 		assertEquals(history + "?sessionid=" + session, shadowOf(webView).getLastLoadedUrl());
+
+		// a return address with a query gets the session as one more parameter
+		String paged = history + "?page=2";
+		link("sccmd://ACCOUNT_SESSION_INVALID/?url=" + URLEncoder.encode(paged, "UTF-8"));
+		awaitLogin();
+		assertEquals(paged + "&sessionid=" + platform.getSessionID(), shadowOf(webView).getLastLoadedUrl());
 	}
 
 	/** The page's login dialog closes when the login result arrives. */

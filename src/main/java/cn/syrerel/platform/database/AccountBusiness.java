@@ -175,7 +175,11 @@ public class AccountBusiness extends SDCardSQLiteOpenHelper
             values.put(COLUMN_NICKNAME, bean.getNickName());
             values.put(COLUMN_AVATAR, bean.getAvatar());
             values.put(COLUMN_TIME, now);
-            db.insert(TABLE_NAME, null, values);
+            // 已存的帐号只更新(密码不变), 新帐号才插入
+            String[] whereArgs = new String[] { Integer.toString(bean.getUserID()) };
+            if (db.update(TABLE_NAME, values, String.format("%s = ?", COLUMN_USERID), whereArgs) == 0) {
+                db.insert(TABLE_NAME, null, values);
+            }
         }
         db.close();
     }
