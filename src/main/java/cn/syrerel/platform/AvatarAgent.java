@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -122,14 +124,18 @@ public class AvatarAgent {
 				if (!isInside(dir, file)) {
 					return;
 				}
-				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				int len;
-				while ((len = is.read(buf)) != -1) {
-					fos.write(buf, 0, len);
+				// 读取中断时关闭并删除不完整的文件
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					while ((len = is.read(buf)) != -1) {
+						fos.write(buf, 0, len);
+					}
+					fos.flush();
+				} catch (IOException e) {
+					file.delete();
+					throw e;
 				}
-				fos.flush();
-				fos.close();
 				if (avatarListener != null) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("md5", md5);
@@ -289,7 +295,8 @@ public class AvatarAgent {
 				InputStream inStream = conn.getInputStream();
 				StringBuffer sb1 = new StringBuffer();
 				int ss;
-				while ((ss = inStream.read()) != -1) {
+				Reader reader = new InputStreamReader(inStream, "UTF-8");
+				while ((ss = reader.read()) != -1) {
 					sb1.append((char) ss);
 				}
 				String result = sb1.toString();
@@ -298,8 +305,8 @@ public class AvatarAgent {
 					String code = jsonObject.getString("code");
 					// On "1000" the uploaded file is copied into the head directory under the
 					// returned userid, so getHeadPathByFileName(userid) finds it. Any other code
-					// reports 2 (Constants.FAILURE). A JSON error only prints a stack trace and
-					// sends no callback.
+					// reports 2 (Constants.FAILURE), and so does a JSON error or a failed local
+					// copy.
 					if ("1000".equals(code)) {
 						String userid = jsonObject.getString("userid");
 						File path = getHeadPath();
@@ -335,11 +342,14 @@ public class AvatarAgent {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (avatarListener != null) {
+						avatarListener.onAvatarUploadResult(2, null);
+					}
 				}
 				LogUtil.log(result);
 				return;
 			}
-			// A non-200 response reports 4, which equals Constants.ERROR.
+			// A non-200 response or a network failure reports 4, which equals Constants.ERROR.
 			if (avatarListener != null) {
 				avatarListener.onAvatarUploadResult(4, null);
 			}
@@ -347,6 +357,9 @@ public class AvatarAgent {
 			LogUtil.log(e);
 		} catch (IOException e) {
 			LogUtil.log(e);
+			if (avatarListener != null) {
+				avatarListener.onAvatarUploadResult(4, null);
+			}
 		}
 	}
 }

@@ -718,11 +718,9 @@ public class Platform {
 			return;
 		}
 		String text = info.encryptPassword;
-		try {
-			FileOutputStream os = context.openFileOutput("gdf.dt", Context.MODE_PRIVATE);
+		try (FileOutputStream os = context.openFileOutput("gdf.dt", Context.MODE_PRIVATE)) {
 			os.write(text.getBytes());
 			os.flush();
-			os.close();
 		}
 		catch (IOException e) {
 			LogUtil.log(e);
@@ -850,11 +848,9 @@ public class Platform {
 		String text = obj.toString();
 		Context context = RuntimeData.getInstance().context;
 		if (context != null && !TextUtils.isEmpty(text)) {
-			try {
-				FileOutputStream os = context.openFileOutput("onlineconfig.dt", Context.MODE_PRIVATE);
+			try (FileOutputStream os = context.openFileOutput("onlineconfig.dt", Context.MODE_PRIVATE)) {
 				os.write(text.getBytes());
 				os.flush();
-				os.close();
 			}
 			catch (IOException e) {
 				LogUtil.log(e);

@@ -161,7 +161,7 @@ public class AccountBusiness extends SDCardSQLiteOpenHelper
             return;
         }
         
-        SQLiteDatabase db = this.getWritableDatabase();
+        SQLiteDatabase db = this.getDb(true);
         if (db == null) {
             return;
         }
