@@ -50,18 +50,11 @@ class HttpDefine {
 	
 	static final int HTTP_MOBILEPAY_YINGYONGBAO_SUBMIT = 2121;
 	static final int HTTP_MOBILEPAY_YINGYONGBAO_SIGN = 2122;
-	/**
-	 * Derived values: 361 + 1 = 362, 341 + 1 = 342, 311 + 1 = 312, 331 + 1 = 332. Moving a base
-	 * code moves its derived code too.
-	 */
 	static final int HTTP_MOBILEPAY_OPPO_NOTIFY = HTTP_MOBILEPAY_OPPO_SUBMIT + 1;
 	static final int HTTP_MOBILEPAY_360PAY_NOTIFY = HTTP_MOBILEPAY_360PAY_SUBMIT + 1;
 	static final int HTTP_MOBILEPAY_UCPAY_SIGN = HTTP_MOBILEPAY_UCPAY_SUBMIT + 1;
 	static final int HTTP_MOBILEPAY_HUAWEI_SIGN = HTTP_MOBILEPAY_HUAWEI_SUBMIT + 1;
 	
-	/**
-	 * 2 and 1 sit inside the 1 to 26 range; the next free small code is 27.
-	 */
 	static final int HTTP_DOWNLOAD_IMAGE_PREFIX = 2;
 	static final int HTTP_UPLOAD_IMAGE = 1;
 	static final int HTTP_SERVICE_1SDK_LOGIN = 2000;
@@ -121,9 +114,6 @@ class HttpDefine {
 	static final int HTTP_SERVICE_FACEVISA_LOGIN = 2020;
 	
 	static final int HTTP_IQIYI_LOGIN = 2070;
-	/**
-	 * Derived: 2070 + 1 = 2071 and 2060 + 1 = 2061.
-	 */
 	static final int HTTP_IQIYI_SUBMIT = HTTP_IQIYI_LOGIN + 1;
 	
 	static final int HTTP_VIVO_LOGIN = 2060;
@@ -131,9 +121,6 @@ class HttpDefine {
 	static final int HTTP_SERVICE_VIVOSINGLE_LOGIN = 2130;
 	
 	static final int HTTP_SERVICE_QIKU_LOGIN = 2080;
-	/**
-	 * Based on the login code, not the submit code: 2080 + 2 = 2082, next to submit 2081.
-	 */
 	static final int HTTP_MOBILEPAY_QIKU_SIGN = HTTP_SERVICE_QIKU_LOGIN + 2;
 	
 	static final int HTTP_SERVICE_QIGUO_LOGIN = 2090;

@@ -25,8 +25,6 @@ public final class HttpRequestAgent {
 
 	// 取请求地址
 	static String getRequestUrl(int request_id) {
-		// The address for every request comes entirely from EvpUtil.getHttpUrl. All callers in
-		// this class pass fixed integer literals.
 		return EvpUtil.getHttpUrl(request_id);
 	}
 	
@@ -59,7 +57,7 @@ public final class HttpRequestAgent {
 	static void syncServerTime(int request_id, DataListener listener) {
 		// Server time sync uses the one-argument DataHandler and adds no parameters at all: no
 		// client fields, no ts, and no method string passed here.
-		String url = getRequestUrl(3);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_TIME);
 		DataHandler handler = new DataHandler(request_id);
 		
 		WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -69,10 +67,10 @@ public final class HttpRequestAgent {
 	static void syncServerList(boolean sandbox, int request_id, DataListener listener) {
 		// Server list sync sends the client fields but passes false, so no "ts" is included. It is
 		// not built with the app key.
-		String url = getRequestUrl(4);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_SERVERLIST);
 		DataHandler handler = new DataHandler(request_id, "POST");
 		// The sandbox flag is sent as the string "1" for true and "0" for false.
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sandbox", sandbox ? "1" : "0");
 		appendClientParam(handler, false);
 		WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -80,9 +78,9 @@ public final class HttpRequestAgent {
 	
 	// 同步系统消息
 	static void syncMessage(String messages, int request_id, DataListener listener) {
-		String url = getRequestUrl(20);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_MESSAGE);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         // The messages string is passed unchanged as "msgtype".
         handler.setRequestParam("msgtype", messages);
         appendClientParam(handler, false);
@@ -92,9 +90,9 @@ public final class HttpRequestAgent {
 	
 	// 同步平台在线配置
 	static void syncOnlineConfig(int request_id, DataListener listener) {
-		String url = getRequestUrl(21);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_ONLINECONFIG);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         appendClientParam(handler, false);
 
         WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -102,9 +100,9 @@ public final class HttpRequestAgent {
 	
 	// 同步游戏推荐列表
 	static void syncAppRecommend(int request_id, DataListener listener) {
-		String url = getRequestUrl(22);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_APPRECOMMEND);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         appendClientParam(handler, false);
 
         WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -112,9 +110,9 @@ public final class HttpRequestAgent {
 	
 	// 同步游戏最新版本信息
 	static void syncAppVersion(int request_id, DataListener listener) {
-		String url = getRequestUrl(23);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_APPVERSION);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         appendClientParam(handler, false);
 
         WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -130,9 +128,9 @@ public final class HttpRequestAgent {
         if (null == resversStr) {
             return;
         }
-		String url = getRequestUrl(24);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_APPRESVERSION);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         // The whole resource-version map travels as one JSON string under "data". It is not sent
         // as separate parameters.
         handler.setRequestParam("data", resversStr);
@@ -144,15 +142,13 @@ public final class HttpRequestAgent {
 	// 登录历史账号列表
 	static void requestAccountList(int request_id, DataListener listener) {
 		final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(19);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_LIST);
         // The three-argument constructor hands RuntimeData.appKey to the handler. In this class
         // only login and account requests use it; sync, order and pay-sign requests use the
         // two-argument form without the key.
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        // Request type 2 here matches the sync and order requests, although this call also carries
-        // the app key and "ts".
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         appendClientParam(handler, true);
 
         WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -162,12 +158,10 @@ public final class HttpRequestAgent {
     static void requestLogin(String username, String psw, int request_id,
             DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(5);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        // Within this class, every login request uses type 1; the SMS, password, binding and
-        // activation requests use type 3; sync, order and pay-sign requests use type 2.
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("username", username);
         handler.setRequestParam("password", psw);
         appendClientParam(handler, true);
@@ -179,10 +173,10 @@ public final class HttpRequestAgent {
     static void requestGuestLogin(String psw, int request_id,
             DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(6);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_GUESTLOGIN);
         DataHandler handler =
                 new DataHandler(request_id,  "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         if (!TextUtils.isEmpty(psw)) {
             // Guest login adds "password" only when psw is non-null and non-empty. Otherwise the
             // request goes out without that key.
@@ -197,10 +191,10 @@ public final class HttpRequestAgent {
     static void requestLoginMerge(String account, String password,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(7);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_LOGINMERGE);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("username", account);
         handler.setRequestParam("password", password);
         appendClientParam(handler,true);
@@ -212,10 +206,10 @@ public final class HttpRequestAgent {
     static void requestPhoneRegSms(String username, int request_id,
             DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(8);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_PHONEREGSMS);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         // The username argument is sent under the key "phone".
         handler.setRequestParam("phone", username);
         appendClientParam(handler, true);
@@ -227,10 +221,10 @@ public final class HttpRequestAgent {
     static void requestPhoneReg(String username, String activecode,
             String psw, int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(9);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_PHONEREG);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("code", activecode);
         handler.setRequestParam("username", username);
         handler.setRequestParam("password", psw);
@@ -243,10 +237,10 @@ public final class HttpRequestAgent {
     static void requestFindpwdSms(String phone, int request_id,
             DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(15);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_FINDPWDSMS);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("phone", phone);
         // This request does not call appendClientParam. It adds only "appid" and "ts" by hand, so
         // none of the device fields (uuid, ver, source, os, model, mac, imei) are sent.
@@ -260,10 +254,10 @@ public final class HttpRequestAgent {
     static void requestFindpwd(String phone, String pass, String psw,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(16);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_FINDPWD);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("phone", phone);
         handler.setRequestParam("code", pass);
         handler.setRequestParam("password", psw);
@@ -280,10 +274,10 @@ public final class HttpRequestAgent {
     static void requestFindpwdEmail(String email, int request_id,
             DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(17);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_FINDPWDEMAIL);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("email", email);
         // Only "appid" and "ts" are added beside the email; the device fields from
         // appendClientParam are not sent.
@@ -298,10 +292,10 @@ public final class HttpRequestAgent {
     static void requestBindphoneSms(String phone, String sessionid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(12);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_BINDPHONESMS);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("phone", phone);
         handler.setRequestParam("sessionid", sessionid);
         // "appid" and "ts" are set here by hand. This request carries no device fields.
@@ -315,10 +309,10 @@ public final class HttpRequestAgent {
     static void requestBindPhone(String code, String pwd, String sessionid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(13);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_BINDPHONE);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("code", code);
         handler.setRequestParam("sessionid", sessionid);
         // "appid" and "ts" are set by hand rather than through appendClientParam. "ts" is read at
@@ -338,10 +332,10 @@ public final class HttpRequestAgent {
     static void requestChangepwd(String oldpwd, String newpwd, String sessionid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(14);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_CHANGEPWDE);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("oldpwd", oldpwd);
         handler.setRequestParam("newpwd", newpwd);
         handler.setRequestParam("sessionid", sessionid);
@@ -357,10 +351,10 @@ public final class HttpRequestAgent {
     static void requestSubmitActivationCode(String code, String sessionid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(26);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACTIVATIONCODE_SUBMIT);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(3);
+        handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("code", code);
         handler.setRequestParam("sessionid", sessionid);
         // Unlike the other type-3 requests, this one sends the full client parameters plus "ts"
@@ -373,11 +367,11 @@ public final class HttpRequestAgent {
     // 请求中国移动平台订单号
     static void requestMobileMMPayOrderId(String productId, String orderCount,
                              String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(200);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_MOBILE_MM_SUBMIT);
         // Order requests carry "sessionid" and their own fields only. None of them adds client
         // fields, the app key or "ts".
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("productid", productId);
         // TextUtils.isDigitsOnly returns true for an empty string, so the isEmpty check is what
@@ -392,9 +386,9 @@ public final class HttpRequestAgent {
     // 请求中国移动游戏平台订单号
     static void requestMobileGamePayOrderId(String consumecode,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(210);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_MOBILE_GAME_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("consumecode", consumecode);
 
@@ -405,10 +399,10 @@ public final class HttpRequestAgent {
     static void requestMobileGameLogin(String uid, String key,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(211);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_MOBILE_GAME_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("uid", uid);
         handler.setRequestParam("key", key);
         appendClientParam(handler, true);
@@ -423,7 +417,7 @@ public final class HttpRequestAgent {
         String url = getRequestUrl(231);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("teg_code", teg_code);
         appendClientParam(handler, true);
 
@@ -434,9 +428,9 @@ public final class HttpRequestAgent {
     static void requestUnicomwoPayOrderId(String deviceip, String devicemac,
             String consumecode,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(220);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_UNICOM_WO_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("deviceip", deviceip);
         handler.setRequestParam("devicemac", devicemac);
@@ -448,9 +442,9 @@ public final class HttpRequestAgent {
     // 请求电信平台订单号
     static void requestTelecomEgamePayOrderId(String fee, String packageid,
             String sessionid, String ischild, int request_id, DataListener listener) {
-        String url = getRequestUrl(230);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_TELECOM_EGAME_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         // As with "ordercount", the isEmpty test guards both null and "", which isDigitsOnly alone
@@ -470,10 +464,10 @@ public final class HttpRequestAgent {
     static void requestAnzhiLogin(String sid,
                                   int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(300);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ANZHI_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("sid", sid);
         appendClientParam(handler, true);
 
@@ -483,9 +477,9 @@ public final class HttpRequestAgent {
     // 请求安智平台订单号
     static void requestAnzhiPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(301);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_ANZHI_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         // "packageid" is omitted when null or empty. Unlike requestTelecomEgamePayOrderId, there
@@ -501,10 +495,10 @@ public final class HttpRequestAgent {
     static void requestUCLogin(String sid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(310);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_UC_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("sid", sid);
         appendClientParam(handler, true);
 
@@ -514,9 +508,9 @@ public final class HttpRequestAgent {
     // 请求UC平台订单号
     static void requestUCPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(311);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_UCPAY_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -530,10 +524,10 @@ public final class HttpRequestAgent {
     static void requestQuickSdkLogin(String token, String uid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2110);
+        String url = getRequestUrl(HttpDefine.HTTP_QUICK_SDK_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         handler.setRequestParam("uid", uid);
         appendClientParam(handler, true);
@@ -544,9 +538,9 @@ public final class HttpRequestAgent {
     // 请求QuickSdk平台订单号
     static void requestQuickSdkPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(2111);
+        String url = getRequestUrl(HttpDefine.HTTP_QUICK_SDK_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -560,10 +554,10 @@ public final class HttpRequestAgent {
     static void requestOppoLogin(String token, String token_secret,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(360);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_OPPO_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         handler.setRequestParam("token_secret", token_secret);
         appendClientParam(handler, true);
@@ -573,9 +567,9 @@ public final class HttpRequestAgent {
     // 请求OPPO平台订单号
     static void requestOppoPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(361);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_OPPO_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -589,10 +583,10 @@ public final class HttpRequestAgent {
     static void requestKKLogin(String uid, String token,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(370);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_KK_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         handler.setRequestParam("uid", uid);
         appendClientParam(handler, true);
@@ -603,9 +597,9 @@ public final class HttpRequestAgent {
     // 请求快快平台订单号
     static void requestKKPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(371);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_KK_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -619,10 +613,10 @@ public final class HttpRequestAgent {
     static void requestDuokuLogin(String uid, String session,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(350);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_DUOKU_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("session", session);
         handler.setRequestParam("uid", uid);
         appendClientParam(handler, true);
@@ -633,9 +627,9 @@ public final class HttpRequestAgent {
     // 请求多酷平台订单号
     static void requestDuokuPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(351);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_DUOKU_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -649,10 +643,10 @@ public final class HttpRequestAgent {
     static void request360Login(String access_token,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(340);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_360_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // access_token is sent under "token", the same key several other channel logins use.
         handler.setRequestParam("token", access_token);
         appendClientParam(handler, true);
@@ -663,9 +657,9 @@ public final class HttpRequestAgent {
     // 请求360平台订单号
     static void request360PayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(341);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_360PAY_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -679,10 +673,10 @@ public final class HttpRequestAgent {
     static void requestLenovoLogin(String token,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(380);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_LENOVO_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         appendClientParam(handler, true);
 
@@ -692,9 +686,9 @@ public final class HttpRequestAgent {
     // 请求联想订单号
     static void requestLenovoPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(381);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_LENOVO_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -708,9 +702,9 @@ public final class HttpRequestAgent {
     static void requestHuaweiLogin(String appId, String cpId, String playerId, String playerLevel, String sign, String ts,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(330);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_HUAWEI_LOGIN);
         DataHandler handler = new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // The channel's own values are sent under prefixed keys. This keeps them apart from
         // "appid" and "ts", which appendClientParam adds.
         handler.setRequestParam("huawei_appId", appId);
@@ -729,9 +723,9 @@ public final class HttpRequestAgent {
     // 请求华为平台订单号
     static void requestHuaweiPayOrderId(String fee, String packageid,
             String sessionid, int request_id, DataListener listener) {
-        String url = getRequestUrl(331);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_HUAWEI_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -745,10 +739,10 @@ public final class HttpRequestAgent {
     static void requestGioneeLogin(String token,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(390);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_GIONEE_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         appendClientParam(handler, true);
 
@@ -760,9 +754,9 @@ public final class HttpRequestAgent {
                                         String fee,
             String packageid, String sessionid,
             int request_id, DataListener listener) {
-        String url = getRequestUrl(391);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_GIONEE_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         // account_id is sent under the key "uid".
         handler.setRequestParam("uid", account_id);
@@ -778,10 +772,10 @@ public final class HttpRequestAgent {
     static void requestBaiduLogin(String accessToken, String uid,
                                   int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(400);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_BAIDU_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // accessToken is sent under "token".
         handler.setRequestParam("token", accessToken);
         handler.setRequestParam("uid", uid);
@@ -794,9 +788,9 @@ public final class HttpRequestAgent {
     static void requestBaiduPayOrderId(String fee,
                                    String packageid, String sessionid,
                                    int request_id, DataListener listener) {
-        String url = getRequestUrl(401);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_BAIDU_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -810,10 +804,10 @@ public final class HttpRequestAgent {
     static void requestCoolpadLogin(String code,
                                     int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(410);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_COOLPAD_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("code", code);
         appendClientParam(handler, true);
 
@@ -824,9 +818,9 @@ public final class HttpRequestAgent {
     static void requestCoolpadPayOrderId(String fee,
                                      String packageid, String sessionid,
                                      int request_id, DataListener listener) {
-        String url = getRequestUrl(411);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_COOLPAD_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -840,10 +834,10 @@ public final class HttpRequestAgent {
     static void requestGfanLogin(String token,
                                     int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(420);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_GFAN_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         appendClientParam(handler, true);
 
@@ -854,9 +848,9 @@ public final class HttpRequestAgent {
     static void requestGfanPayOrderId(String fee,
                                        String packageid, String sessionid,
                                        int request_id, DataListener listener) {
-        String url = getRequestUrl(421);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_GFAN_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -870,10 +864,10 @@ public final class HttpRequestAgent {
     static void requestWandoujiaLogin(String token, String uid,
             int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(430);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_WANDOUJIA_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("token", token);
         handler.setRequestParam("uid", uid);
         appendClientParam(handler, true);
@@ -885,9 +879,9 @@ public final class HttpRequestAgent {
     static void requestWandoujiaPayOrderId(String fee,
                                      String packageid, String sessionid,
                                      int request_id, DataListener listener) {
-        String url = getRequestUrl(431);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_WANDOUJIA_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -901,12 +895,12 @@ public final class HttpRequestAgent {
 	static void requestQQLogin(String accessToken,String openId, int request_id,
             							DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(1000);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_QQ_LOGIN);
 		
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // openId goes under "openid" and accessToken under "token".
         handler.setRequestParam("openid", openId);
         handler.setRequestParam("token", accessToken);
@@ -919,12 +913,12 @@ public final class HttpRequestAgent {
 	static void request1SDKLogin(String appId ,String channelId, String token,String userId,
             int request_id, DataListener listener) {
 		final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2000);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_1SDK_LOGIN);
 		
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // The "SDK1_" prefix keeps the caller's appId apart from the "appid" that
         // appendClientParam adds.
         handler.setRequestParam("SDK1_appId", appId);
@@ -941,12 +935,12 @@ public final class HttpRequestAgent {
     static void requestVivoLogin(String appId ,String source, String authToken,String openId,
                                  int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2060);
+        String url = getRequestUrl(HttpDefine.HTTP_VIVO_LOGIN);
 
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // appendClientParam below writes "appid" and "source" again from RuntimeData, so this
         // request sets both keys twice. Which value goes out depends on how DataHandler treats a
         // repeated key. Moving these two lines after appendClientParam would change the result.
@@ -963,12 +957,12 @@ public final class HttpRequestAgent {
     static void requestSingleVivoLogin(String appId ,String source, String authToken,String openId,
                                  int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2130);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_VIVOSINGLE_LOGIN);
 
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // As in requestVivoLogin, "appid" and "source" are written here and again by
         // appendClientParam. The relative order of these calls decides which write comes last.
         handler.setRequestParam("appid", appId);
@@ -983,12 +977,12 @@ public final class HttpRequestAgent {
     // 奇果登录
     static void requestQiguoLogin(String uid, int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2090);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_QIGUO_LOGIN);
 
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         handler.setRequestParam("uid", uid);
         appendClientParam(handler, true);
 
@@ -997,9 +991,9 @@ public final class HttpRequestAgent {
 
     // 奇果订单
     static void requestQiGuoOrderId(String packageId, String sessionId, int request_id, DataListener listener) {
-        String url = getRequestUrl(2091);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_QIGUO_PAY);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionId);
         // This order carries no "fee", only "sessionid" and an optional "packageid".
         if (!TextUtils.isEmpty(packageId)) {
@@ -1013,12 +1007,12 @@ public final class HttpRequestAgent {
 	 static void requestBadamLogin(String appId ,String token, String openId,
 	            int request_id, DataListener listener) {
 		 final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2100);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_BADAM_LOGIN);
 		
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // appendClientParam also writes "appid", from RuntimeData.appId. That later write comes
         // after the caller's appId set here, so keep this order in mind before reordering.
         handler.setRequestParam("appid", appId);
@@ -1032,10 +1026,10 @@ public final class HttpRequestAgent {
 	 //百度宝盒订单
 	 static void requestBadamOrderId(String packageId,String fee, String sessionId,
 	            int request_id, DataListener listener) {
-       String url = getRequestUrl(2101);
+       String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_BADAM_PAY);
 		
         DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionId);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageId)) {
@@ -1048,10 +1042,10 @@ public final class HttpRequestAgent {
 	 //百度宝盒通知充值
 	 static void requestBadamNotify(String purchaseData, String signatureData, String sessionId,
 	            int request_id, DataListener listener) {
-        String url = getRequestUrl(2102);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_BADAM_NOTIFY);
 		
         DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionId);
         // The purchase data and signature are passed through unchanged beside "sessionid".
         handler.setRequestParam("purchasedata", purchaseData);
@@ -1064,12 +1058,12 @@ public final class HttpRequestAgent {
 	static void requestIqiyiLogin(String appId ,String channelId, String token,String userId,
             int request_id, DataListener listener) {
 		final RuntimeData runtimeData = RuntimeData.getInstance();
-		String url = getRequestUrl(2070);
+		String url = getRequestUrl(HttpDefine.HTTP_IQIYI_LOGIN);
 		
 		DataHandler handler =
 		        new DataHandler(request_id, "POST", runtimeData.appKey);
 		
-		handler.setRequestType(1);
+		handler.setRequestType(Constants.REQUEST_LOGIN);
 		// Uses the same "SDK1_" keys as request1SDKLogin; only the endpoint id passed to
 		// getRequestUrl differs.
 		handler.setRequestParam("SDK1_appId", appId);
@@ -1085,12 +1079,12 @@ public final class HttpRequestAgent {
 	static void requestBaidumobileLogin(String appId ,String source, String uid,
 	            int request_id, DataListener listener) {
 		final RuntimeData runtimeData = RuntimeData.getInstance();
-		String url = getRequestUrl(2050);
+		String url = getRequestUrl(HttpDefine.HTTP_BAIDUMOBILE_LOGIN);
 
 		DataHandler handler =
 		        new DataHandler(request_id, "POST", runtimeData.appKey);
 
-		handler.setRequestType(1);
+		handler.setRequestType(Constants.REQUEST_LOGIN);
 		// "appid" and "source" are written again by appendClientParam on the next lines. The
 		// caller's values here are followed by the RuntimeData ones.
 		handler.setRequestParam("appid", appId);
@@ -1107,12 +1101,12 @@ public final class HttpRequestAgent {
 								 String accessToken, String openid, String qid, String taccesstoken,
 								 String tuid, int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2080);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_QIKU_LOGIN);
 
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // appendClientParam also writes "appid" and "source". The caller's values set here are
         // followed by the RuntimeData ones.
         handler.setRequestParam("appid", appId);
@@ -1133,11 +1127,11 @@ public final class HttpRequestAgent {
     static void requestYingYongBaoLogin(String appId, String loginType, String openId, String openKey,
                                         int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2120);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_YINGYONGBAO_LOGIN);
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // appendClientParam also writes "appid" after this line, from RuntimeData.appId.
         handler.setRequestParam("appid", appId);
         handler.setRequestParam("loginType", loginType);
@@ -1152,9 +1146,9 @@ public final class HttpRequestAgent {
 	//应用宝购买
 	static void requestYingYongBaoOrderId(String fee, String packageId, String sessionId, String loginType, String openId, String openKey, String pf, String pfKey,
             int request_id, DataListener listener) {
-	    String url = getRequestUrl(2121);
+	    String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_YINGYONGBAO_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
 
         handler.setRequestParam("sessionid", sessionId);
         handler.setRequestParam("fee", fee);
@@ -1174,11 +1168,11 @@ public final class HttpRequestAgent {
 	
 	//易接SDK购买
 	static void request1SDKPayOrderId(String fee,String packageId, String channel, String sessionId, int request_id, DataListener listener) {
-		String url = getRequestUrl(2001);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_1SDK_SUBMIT);
 		// Pay orders use the two-argument handler: no app key, and the user is identified only
 		// through "sessionid".
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 
 		handler.setRequestParam("sessionid", sessionId);
 		handler.setRequestParam("fee", fee);
@@ -1196,9 +1190,9 @@ public final class HttpRequestAgent {
 	
 	//奇酷购买
 	static void requestQikuPayOrderId(String fee,String packageId, String channel, String sessionId, int request_id, DataListener listener) {
-		String url = getRequestUrl(2081);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_QIKU_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 
 		handler.setRequestParam("sessionid", sessionId);
 		handler.setRequestParam("fee", fee);
@@ -1216,9 +1210,9 @@ public final class HttpRequestAgent {
 	//google充值购买
 	static void requestGooglePayOrderId(String fee, String packageid,
 										String sessionid, int request_id, DataListener listener) {
-		String url = getRequestUrl(2010);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_GOOGLE_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sessionid", sessionid);
 		handler.setRequestParam("fee", fee);
 		if (!TextUtils.isEmpty(packageid)) {
@@ -1233,9 +1227,9 @@ public final class HttpRequestAgent {
 	* */
     static void requestGooglePayNotify (String purchaseData, String signatureData, String sessionId,
 								 int request_id, DataListener listener) {
-        String url = getRequestUrl(2011);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_GOOGLE_NOTIFY);
         DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sessionid", sessionId);
         // The purchase data and its signature are sent as received, under "purchasedata" and
         // "signaturedata".
@@ -1248,9 +1242,9 @@ public final class HttpRequestAgent {
 	// 请求微信订单号
 	static void requestWechatPayOrderId(String fee, String packageid,
 										String sessionid, int request_id, DataListener listener) {
-		String url = getRequestUrl(2031);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_WEIXIN_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sessionid", sessionid);
 		handler.setRequestParam("fee", fee);
 		if (!TextUtils.isEmpty(packageid)) {
@@ -1263,9 +1257,9 @@ public final class HttpRequestAgent {
 	// 请求阿里订单号
 	static void requestAliPayOrderId(String fee, String packageid,
 										String sessionid, int request_id, DataListener listener) {
-		String url = getRequestUrl(2041);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_ALIPAY_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sessionid", sessionid);
 		handler.setRequestParam("fee", fee);
 		if (!TextUtils.isEmpty(packageid)) {
@@ -1281,7 +1275,7 @@ public final class HttpRequestAgent {
 		// does not follow whatever EvpUtil.getHttpUrl returns for the other requests.
 		String url = "http://service.example/mobilepay/uucun/submitpackageid";
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		// Only "sessionid" and an optional "packageid" are sent; there is no fee.
 		handler.setRequestParam("sessionid", sessionId);
 		if (!TextUtils.isEmpty(packageId)) {
@@ -1293,9 +1287,9 @@ public final class HttpRequestAgent {
 	
 	//百度手机购买
 	static void requestBaidumobileOrderId(String fee, String packageId, String sessionId, int request_id, DataListener listener) {
-		String url = getRequestUrl(2051);
+		String url = getRequestUrl(HttpDefine.HTTP_BAIDUMOBILE_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 
 		handler.setRequestParam("sessionid", sessionId);
 		handler.setRequestParam("fee", fee);
@@ -1309,9 +1303,9 @@ public final class HttpRequestAgent {
 	//vivo联运购买
 	static void requestVivoOrderId(String fee, String packageId, String productName, String productDesc, String extUid,
 			String sessionId, int request_id, DataListener listener) {
-		String url = getRequestUrl(2061);
+		String url = getRequestUrl(HttpDefine.HTTP_VIVO_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 
 		handler.setRequestParam("sessionid", sessionId);
 		handler.setRequestParam("fee", fee);
@@ -1331,9 +1325,9 @@ public final class HttpRequestAgent {
 	//vivo单机购买
     static void requestSingleVivoOrderId(String fee, String packageId, String productName, String productDesc, String extUid,
                                    String sessionId, int request_id, DataListener listener) {
-        String url = getRequestUrl(2131);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_VIVOSINGLE_SUBMIT);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
 
         handler.setRequestParam("sessionid", sessionId);
         handler.setRequestParam("fee", fee);
@@ -1352,9 +1346,9 @@ public final class HttpRequestAgent {
 
 	//爱奇艺移动sdk购买
 	static void requestIqiyiOrderId(String fee, String packageId, String sessionId, int request_id, DataListener listener) {
-		String url = getRequestUrl(2071);
+		String url = getRequestUrl(HttpDefine.HTTP_IQIYI_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sessionid", sessionId);
 		handler.setRequestParam("fee", fee);
 		if (!TextUtils.isEmpty(packageId)) {
@@ -1367,9 +1361,9 @@ public final class HttpRequestAgent {
 	//奇酷SDK购买
 	static void requestQikuOrderId(String fee, String packageId, String sessionId, int request_id, DataListener listener) {
 		// Same endpoint id as requestQikuPayOrderId, but this variant never sends a channel.
-		String url = getRequestUrl(2081);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_QIKU_SUBMIT);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sessionid", sessionId);
 		handler.setRequestParam("fee", fee);
 		if (!TextUtils.isEmpty(packageId)) {
@@ -1382,12 +1376,9 @@ public final class HttpRequestAgent {
 	//华为pay
 	static void requestHuaWeiPaySign(String productName,String productDesc, String applicationID, String requestId, String amount,
 			String merchantId, String sdkChannel, String url, String appId, int request_id, DataListener listener) {
-		// The caller's url argument is itself sent as a request parameter named "url". The
-		// endpoint address therefore needs a different local name: declaring a local called url
-		// here would clash with the parameter and not compile.
-		String requestUrl = getRequestUrl(332);
+		String requestUrl = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_HUAWEI_SIGN);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("productName", productName);
 		handler.setRequestParam("productDesc", productDesc);
 		handler.setRequestParam("applicationID", applicationID);
@@ -1406,9 +1397,9 @@ public final class HttpRequestAgent {
     // UCpay
     static void requestUCPaySign(String cpOrderId, String amount, String callbackInfo, String accountId,
                               String appId, int request_id, DataListener listener) {
-        String requestUrl = getRequestUrl(312);
+        String requestUrl = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_UCPAY_SIGN);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("cpOrderId", cpOrderId);
         handler.setRequestParam("amount", amount);
         handler.setRequestParam("callbackInfo", callbackInfo);
@@ -1424,9 +1415,9 @@ public final class HttpRequestAgent {
     static void requestQikuPaySign(String appId, String userId, String applicationId,
                                  String amount, String productName, String productDesc
                                  ,String requestId, int request_id, DataListener listener) {
-        String requestUrl = getRequestUrl(2082);
+        String requestUrl = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_QIKU_SIGN);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("userID", userId);
         handler.setRequestParam("applicationID", applicationId);
         handler.setRequestParam("amount", amount);
@@ -1444,9 +1435,9 @@ public final class HttpRequestAgent {
     static void requestYingYongBaoPaySign(String openId, String payItem, String goodsMeta,
                                           String goodsurl, String pf, String pfkey, String zoneId
             , String openKey, String sessionId, int request_id, DataListener listener) {
-        String requestUrl = getRequestUrl(2122);
+        String requestUrl = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_YINGYONGBAO_SIGN);
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         // This pay-sign request sends "sessionid" along with the payment fields. There are no
         // client fields and no app key.
         handler.setRequestParam("openid", openId);
@@ -1464,12 +1455,12 @@ public final class HttpRequestAgent {
 	/*fzgwsdk登录*/
 	static void requestFZGWLogin(String session, int request_id, DataListener listener) {
 		final RuntimeData runtimeData = RuntimeData.getInstance();
-		String url = getRequestUrl(2150);
+		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_FZGW_LOGIN);
 
 		DataHandler handler =
 				new DataHandler(request_id, "POST", runtimeData.appKey);
 
-		handler.setRequestType(1);
+		handler.setRequestType(Constants.REQUEST_LOGIN);
 		// The channel session goes under "sessionid", the same key the order requests use.
 		handler.setRequestParam("sessionid", session);
 
@@ -1479,10 +1470,10 @@ public final class HttpRequestAgent {
 
 	/*fzgwsdk sdk订单*/
 	static void requestFZGWOrderId(String packageId, String sessionId, int request_id, DataListener listener) {
-		String url = getRequestUrl(2151);
+		String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_FZGW_SUBMIT);
 
 		DataHandler handler = new DataHandler(request_id, "POST");
-		handler.setRequestType(2);
+		handler.setRequestType(Constants.REQUEST_DATA);
 		// No "fee" is sent for this order. "packageid" is added only when non-null and non-empty.
 		handler.setRequestParam("sessionid", sessionId);
 
@@ -1496,12 +1487,12 @@ public final class HttpRequestAgent {
     /*小米登录*/
     static void requestXiaoMiLogin(String Uid, String session, int request_id, DataListener listener) {
         final RuntimeData runtimeData = RuntimeData.getInstance();
-        String url = getRequestUrl(2160);
+        String url = getRequestUrl(HttpDefine.HTTP_SERVICE_XIAOMI_LOGIN);
 
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
-        handler.setRequestType(1);
+        handler.setRequestType(Constants.REQUEST_LOGIN);
         // The caller's Uid is sent as "uid" and session as "session".
         handler.setRequestParam("uid", Uid);
         handler.setRequestParam("session", session);
@@ -1512,10 +1503,10 @@ public final class HttpRequestAgent {
 
     /*小米 sdk订单*/
     static void requestXiaoMiPayOrderId(String fee, String packageId, String sessionId, int request_id, DataListener listener) {
-        String url = getRequestUrl(2161);
+        String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_XIAOMI_SUBMIT);
 
         DataHandler handler = new DataHandler(request_id, "POST");
-        handler.setRequestType(2);
+        handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionId);
         handler.setRequestParam("fee", fee);
 
