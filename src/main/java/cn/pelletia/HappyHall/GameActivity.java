@@ -3,6 +3,8 @@ package cn.pelletia.HappyHall;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.syrerel.platform.Constants;
+
 import com.velverix.fish.mi.R;
 import com.mi.platform.miPlatform;
 import com.tendcloud.tenddata.TDGAAccount;
@@ -52,13 +54,13 @@ public class GameActivity extends AppActivity implements _98Platform.PayDataList
 		TalkingDataGA.onEvent(eventId, data);
 	}
 
-	public static int curSDKType = 5;
+	public static int curSDKType = Constants.SDK_XIAOMI;
 
-	public void order3(java.lang.String packageid, java.lang.String paycode,
-			float fee, java.lang.String desc, int channelid)
+	public void order3(String packageid, String paycode,
+			float fee, String desc, int channelid)
 	{
 		try {
-			if (curSDKType == 5) {
+			if (curSDKType == Constants.SDK_XIAOMI) {
 				HashMap<String, String> payParams = new HashMap<String, String>();
 				payParams.put("fee", Float.toString(fee));
 				payParams.put("packageid", packageid);
@@ -78,7 +80,7 @@ public class GameActivity extends AppActivity implements _98Platform.PayDataList
 
 	@Override
 	public void onPayOrderResult(int payResult, String orderInfo) {
-		if (sdkType == 5) {
+		if (sdkType == Constants.SDK_XIAOMI) {
 			Log.i("---mi sdk---", "请求支付订单回调 orderID:" + orderInfo + " 价格："
 					+ mPayPrice);
 			miPlatform.getInstance().miPay(orderInfo, mPayPrice);

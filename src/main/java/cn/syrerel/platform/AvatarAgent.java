@@ -139,9 +139,9 @@ public class AvatarAgent {
 				if (avatarListener != null) {
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("md5", md5);
-					// 1 equals Constants.SUCCESS. A uid that does not parse as an int throws here
-					// after the file is already written, and the catch below only logs it.
-					avatarListener.onAvatarDownloadResult(1,
+					// A uid that does not parse as an int throws here after the file is already
+					// written, and the catch below only logs it.
+					avatarListener.onAvatarDownloadResult(Constants.SUCCESS,
 							Integer.parseInt(uid), map);
 				}
 			}
@@ -183,7 +183,7 @@ public class AvatarAgent {
 		sb.insert(7, "/");
 		sb.insert(11, "/");
 		sb.append("_avatar_large");
-		sb.insert(0, EvpUtil.getHttpUrl(2));
+		sb.insert(0, EvpUtil.getHttpUrl(HttpDefine.HTTP_DOWNLOAD_IMAGE_PREFIX));
 		return sb.toString();
 	}
 
@@ -193,7 +193,7 @@ public class AvatarAgent {
 			return;
 		}
 		this.avatarListener = avatarListener;
-		String RequestURL = EvpUtil.getHttpUrl(1);
+		String RequestURL = EvpUtil.getHttpUrl(HttpDefine.HTTP_UPLOAD_IMAGE);
 		try {
 			File file = new File(filePath);
 			uploadFile(file, fileKey, RequestURL, param);
@@ -305,8 +305,7 @@ public class AvatarAgent {
 					String code = jsonObject.getString("code");
 					// On "1000" the uploaded file is copied into the head directory under the
 					// returned userid, so getHeadPathByFileName(userid) finds it. Any other code
-					// reports 2 (Constants.FAILURE), and so does a JSON error or a failed local
-					// copy.
+					// reports FAILURE, and so does a JSON error or a failed local copy.
 					if ("1000".equals(code)) {
 						String userid = jsonObject.getString("userid");
 						File path = getHeadPath();
@@ -316,7 +315,7 @@ public class AvatarAgent {
 						File f = new File(path, userid);
 						if (!isInside(path, f)) {
 							if (avatarListener != null) {
-								avatarListener.onAvatarUploadResult(2, null);
+								avatarListener.onAvatarUploadResult(Constants.FAILURE, null);
 							}
 							LogUtil.log(result);
 							return;
@@ -333,32 +332,32 @@ public class AvatarAgent {
 							Map<String, String> map = new HashMap<String, String>();
 							map.put("md5", jsonObject.getString("avatar_md5"));
 							map.put("userID", userid);
-							avatarListener.onAvatarUploadResult(1, map);
+							avatarListener.onAvatarUploadResult(Constants.SUCCESS, map);
 						}
 					} else {
 						if (avatarListener != null) {
-							avatarListener.onAvatarUploadResult(2, null);
+							avatarListener.onAvatarUploadResult(Constants.FAILURE, null);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (avatarListener != null) {
-						avatarListener.onAvatarUploadResult(2, null);
+						avatarListener.onAvatarUploadResult(Constants.FAILURE, null);
 					}
 				}
 				LogUtil.log(result);
 				return;
 			}
-			// A non-200 response or a network failure reports 4, which equals Constants.ERROR.
+			// A non-200 response or a network failure reports ERROR.
 			if (avatarListener != null) {
-				avatarListener.onAvatarUploadResult(4, null);
+				avatarListener.onAvatarUploadResult(Constants.ERROR, null);
 			}
 		} catch (MalformedURLException e) {
 			LogUtil.log(e);
 		} catch (IOException e) {
 			LogUtil.log(e);
 			if (avatarListener != null) {
-				avatarListener.onAvatarUploadResult(4, null);
+				avatarListener.onAvatarUploadResult(Constants.ERROR, null);
 			}
 		}
 	}

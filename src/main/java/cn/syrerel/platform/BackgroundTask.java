@@ -115,33 +115,30 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					Toast.makeText(context, toastStr, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			// arg2 is 3 for a timeout (from timeoutNotify) or 4 for any other failure (from
-			// errorNotify). It picks the toast text and is passed on as the listener's result
-			// code, with type 0 and no payload.
+			// arg2 is TIMEOUT (from timeoutNotify) or ERROR (from errorNotify). It picks the toast
+			// text and is passed on as the listener's result code, with type 0 and no payload.
 			case HANDLERID_NETERROR: {
 				Context ncontext = RuntimeData.getInstance().context;
 				if (ncontext != null) {
 
 					Toast.makeText(ncontext,
-							msg.arg2 == 3 ? R.string._98_toast_network_timeout
+							msg.arg2 == Constants.TIMEOUT ? R.string._98_toast_network_timeout
 									: R.string._98_toast_network_error,
 							Toast.LENGTH_SHORT).show();
 				}
 				// arg1 carries the request type of the failed request
 				switch (msg.arg1) {
-					// Type 1 goes to the login listener, 2 to the data listener and 3 to the
-					// command listener. Any other type only shows the toast.
-					case 1:
+					case Constants.REQUEST_LOGIN:
 						if (platform.loginProcessListener != null) {
 							platform.loginProcessListener.onPlatformLoginResult(msg.arg2, 0, null);
 						}
 						break;
-					case 3:
+					case Constants.REQUEST_CMD:
 						if (platform.commandListener != null) {
 							platform.commandListener.onCommandResult(msg.arg2, 0, null);
 						}
 						break;
-					case 2:
+					case Constants.REQUEST_DATA:
 						if (platform.dataConfigureListener != null) {
 							platform.dataConfigureListener.onDataConfigureResult(msg.arg2, 0, null);
 						}
@@ -199,7 +196,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 			// is replayed.
 			case CONTEXTID_SYNCTIME:
 				RuntimeData.getInstance().receiveServerTime(dataHandler);
-				syncDataConfig(1, null);
+				syncDataConfig(Constants.DATA_ACCOUNT_LIST, null);
 				resumeAction();
 				break;
 			case CONTEXTID_LOGIN:
@@ -212,32 +209,31 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				if (dataHandler.isSuccess()) {
 					// A third-party SDK login is not saved as a local account.
 					platform.setLoginUserInfoData(dataHandler, contextId != CONTEXTID_LOGIN_3SDK);
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("登录失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
 
-				// Type 2 marks a third-party SDK login. Every other login kind reports type 1.
 				switch (contextId) {
 					case CONTEXTID_LOGIN:
-						msg.arg2 = 1;
+						msg.arg2 = Constants.LOGIN_PLATFORM;
 						break;
 					case CONTEXTID_LOGIN_MERGER:
-						msg.arg2 = 1;
+						msg.arg2 = Constants.LOGIN_PLATFORM;
 						break;
 					case CONTEXTID_PHONE_REG:
-						msg.arg2 = 1;
+						msg.arg2 = Constants.LOGIN_PLATFORM;
 						break;
 					case CONTEXTID_LOGIN_3SDK:
-						msg.arg2 = 2;
+						msg.arg2 = Constants.LOGIN_THIRD;
 						break;
 					case CONTEXTID_LOGIN_GUEST:
-						msg.arg2 = 1;
+						msg.arg2 = Constants.LOGIN_PLATFORM;
 						break;
 					case CONTEXTID_LOGIN_DUOLE:
-						msg.arg2 = 1;
+						msg.arg2 = Constants.LOGIN_PLATFORM;
 						break;
 				}
 
@@ -250,34 +246,30 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				if (dataHandler.isSuccess()) {
 					// Webview login refreshes the user data but never saves the account.
 					platform.setLoginUserInfoData(dataHandler, false);
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("登录失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
 
-				msg.arg2 = 1;
+				msg.arg2 = Constants.LOGIN_PLATFORM;
 				msg.sendToTarget();
 				break;
 			}
 			case CONTEXTID_DATA_ACCOUNTLIST: {
-				// arg2 on the data listener matches the dataType given to syncDataConfig: 1
-				// account list, 2 app version, 4 online config, 5 app recommend, 6 message, 8
-				// resource version. The server list uses 3, order id 7, pay notify 9 and pay sign
-				// 10.
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					platform.setAccountListData(dataHandler.getDataArray());
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					// Unlike the other branches, the failure payload here is the server's error
 					// sign, not a readable message.
 					msg.obj =  dataHandler.getErrorSign();
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
 
-				msg.arg2 = 1;
+				msg.arg2 = Constants.DATA_ACCOUNT_LIST;
 				msg.sendToTarget();
 				break;
 			}
@@ -288,8 +280,8 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					platform.updateOnlineConfig(dataHandler);
 
 					Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
-					msg.arg1 = 1;
-					msg.arg2 = 4;
+					msg.arg1 = Constants.SUCCESS;
+					msg.arg2 = Constants.DATA_ONLINE_CONFIG;
 					msg.sendToTarget();
 				}
 				break;
@@ -302,13 +294,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					// reply.
 					String newPwd = dataHandler.getRequestParam("newpwd");
 					platform.updateLoginedUserPassword(newPwd);
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					msg.obj =  dataHandler.getErrorMsg("密码修改失败");
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
 
-				msg.arg2 = 7;
+				msg.arg2 = Constants.CMD_CHANGE_PWD;
 				msg.sendToTarget();
 				break;
 			}
@@ -323,18 +315,15 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_COMMAND);
 
 				if(dataHandler.isSuccess()) {
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					msg.obj =  dataHandler.getErrorMsg("请求失败");
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
 
-				// The type given to the command listener equals the command number passed to
-				// submitCommand; for example, find password by SMS is command 3 and reports type
-				// 3. Change password (7) is set in its own branch.
 				switch (contextId) {
 					case CONTEXTID_BIND_PHONE:
-						msg.arg2 = 2;
+						msg.arg2 = Constants.CMD_BIND_PHONE;
 
 						// The stored password is replaced by the one sent with the bind request,
 						// and only on success.
@@ -345,22 +334,22 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 
 						break;
 					case CONTEXTID_BIND_PHONE_SMS:
-						msg.arg2 = 1;
+						msg.arg2 = Constants.CMD_BIND_PHONE_SMS;
 						break;
 					case CONTEXTID_FIND_PWD_SMS:
-						msg.arg2 = 3;
+						msg.arg2 = Constants.CMD_FIND_PWD_SMS;
 						break;
 					case CONTEXTID_FIND_PWD:
-						msg.arg2 = 4;
+						msg.arg2 = Constants.CMD_FIND_PWD;
 						break;
 					case CONTEXTID_FIND_PWD_EMAIL:
-						msg.arg2 = 5;
+						msg.arg2 = Constants.CMD_FIND_PWD_EMAIL;
 						break;
 					case CONTEXTID_PHONE_REG_SMS:
-						msg.arg2 = 6;
+						msg.arg2 = Constants.CMD_PHONE_REG_SMS;
 						break;
 					case CONTEXTID_ACTIVATION_SUBMIT:
-						msg.arg2 = 8;
+						msg.arg2 = Constants.CMD_ACTIVATION_CODE;
 						break;
 				}
 				msg.sendToTarget();
@@ -370,7 +359,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					msg.obj = dataHandler.getDataString();
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					// Both failures report result 2. For the already-succeeded case the raw sign
 					// is passed instead of a message, so the caller can tell it apart. Google and
@@ -378,13 +367,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					String googleError = "GOOGLE_NOTIFY_ALREADY_SUCCESS";
 					if(googleError.equals(dataHandler.getErrorSign())){
 						msg.obj = dataHandler.getErrorSign();
-						msg.arg1 = 2;
+						msg.arg1 = Constants.FAILURE;
 					}else{
 						msg.obj = dataHandler.getErrorMsg("订单数据验证失败");
-						msg.arg1 = 2;
+						msg.arg1 = Constants.FAILURE;
 					}
 				}
-				msg.arg2 = 9;
+				msg.arg2 = Constants.DATA_GOOGLEPAY_NOTIFY;
 				msg.sendToTarget();
 				break;
 			}
@@ -392,13 +381,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					msg.obj = dataHandler.getDataString();
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("获取服务器列表失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 3;
+				msg.arg2 = Constants.DATA_SERVERLIST;
 				msg.sendToTarget();
 				break;
 			}
@@ -413,12 +402,12 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					} else {
 						msg.obj = dataHandler.getDataString();
 					}
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					msg.obj = dataHandler.getErrorMsg("获取订单失败");
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 7;
+				msg.arg2 = Constants.DATA_PAY_ORDERID;
 				msg.sendToTarget();
 				break;
 			}
@@ -437,17 +426,17 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 
 					// An empty sign is reported as a failure, with the empty string as payload.
 					if (!msg.obj.toString().isEmpty() && msg.obj.toString() != null) {
-						msg.arg1 = 1;
+						msg.arg1 = Constants.SUCCESS;
 						Log.i(TAG,"22222222222");
 				}else {
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 						Log.i(TAG,"11111111");
 				}
 				} else {
 					msg.obj = dataHandler.getErrorMsg("获取支付签名失败");
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 10;
+				msg.arg2 = Constants.DATA_PAY_SIGN;
 				msg.sendToTarget();
 				break;
 			}
@@ -455,13 +444,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					msg.obj = dataHandler.getDataString();
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("获取公告失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 6;
+				msg.arg2 = Constants.DATA_MESSAGE;
 				msg.sendToTarget();
 				break;
 			}
@@ -469,13 +458,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					msg.obj = dataHandler.getDataString();
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("获取应用列表失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 5;
+				msg.arg2 = Constants.DATA_APP_LIST;
 				msg.sendToTarget();
 				break;
 			}
@@ -483,13 +472,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					msg.obj = dataHandler.getDataString();
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("获取升级配置失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 2;
+				msg.arg2 = Constants.DATA_VERSION_UPDATE;
 				msg.sendToTarget();
 				break;
 			}
@@ -497,13 +486,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_DATA_CONFIG);
 				if (dataHandler.isSuccess()) {
 					msg.obj = dataHandler.getDataString();
-					msg.arg1 = 1;
+					msg.arg1 = Constants.SUCCESS;
 				} else {
 					String errorMsg = dataHandler.getErrorMsg("获取升级配置失败");
 					msg.obj = errorMsg;
-					msg.arg1 = 2;
+					msg.arg1 = Constants.FAILURE;
 				}
-				msg.arg2 = 8;
+				msg.arg2 = Constants.DATA_RES_VERSION;
 				msg.sendToTarget();
 				break;
 			}
@@ -519,12 +508,12 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 		}
 
 		// Webview login failures go straight to the one-shot listener, not through the handler, so
-		// they run on the thread that reports the timeout. Result 3 means timeout, with type 1.
-		// Every other request becomes a network error on the main thread with arg2 3.
+		// they run on the thread that reports the timeout. Every other request becomes a network
+		// error on the main thread.
 		switch (dataHandler.getContextId()) {
 			case CONTEXTID_LOGIN_WEBVIEW:
 				if (loginTempListener != null) {
-					loginTempListener.onPlatformLoginResult(3, 1, null);
+					loginTempListener.onPlatformLoginResult(Constants.TIMEOUT, Constants.LOGIN_PLATFORM, null);
 					loginTempListener = null;
 				}
 				break;
@@ -532,7 +521,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_NETERROR);
 
 				msg.arg1 = dataHandler.getRequestType();
-				msg.arg2 = 3;
+				msg.arg2 = Constants.TIMEOUT;
 				msg.sendToTarget();
 				break;
 			}
@@ -545,12 +534,11 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 			return;
 		}
 
-		// Same routing as timeoutNotify, but result 4 means a failed request. Other requests get
-		// arg2 4.
+		// Same routing as timeoutNotify, with ERROR in place of TIMEOUT.
 		switch (dataHandler.getContextId()) {
 			case CONTEXTID_LOGIN_WEBVIEW:
 				if (loginTempListener != null) {
-					loginTempListener.onPlatformLoginResult(4, 1, null);
+					loginTempListener.onPlatformLoginResult(Constants.ERROR, Constants.LOGIN_PLATFORM, null);
 					loginTempListener = null;
 				}
 				break;
@@ -558,7 +546,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				Message msg = handler.obtainMessage(HANDLERID_NETERROR);
 
 				msg.arg1 = dataHandler.getRequestType();
-				msg.arg2 = 4;
+				msg.arg2 = Constants.ERROR;
 				msg.sendToTarget();
 				break;
 			}
@@ -711,90 +699,90 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 		}
 
 		switch (sdkType) {
-			case 34:
+			case Constants.SDK_FZGW:
 				HttpRequestAgent.requestFZGWLogin(params.get("sessionid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 2:
+			case Constants.SDK_MOBILE_GAME:
 				HttpRequestAgent.requestMobileGameLogin(params.get("uid"), "", CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 4:
+			case Constants.SDK_TELECOM_EGAME:
 				HttpRequestAgent.requestEGameLogin(params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 6:
+			case Constants.SDK_UC:
 				HttpRequestAgent.requestUCLogin(params.get("sid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 5:
+			case Constants.SDK_XIAOMI:
 				HttpRequestAgent.requestXiaoMiLogin(params.get("uid"), params.get("session"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 16:
+			case Constants.SDK_GIONEE:
 				HttpRequestAgent.requestGioneeLogin(params.get("token"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 8:
+			case Constants.SDK_OPPO:
 				HttpRequestAgent.requestOppoLogin(params.get("token"), params.get("tokenSecret"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 10:
+			case Constants.SDK_DUOKU:
 				HttpRequestAgent.requestDuokuLogin(params.get("uid"), params.get("session"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 12:
+			case Constants.SDK_ANZHI:
 				HttpRequestAgent.requestAnzhiLogin(params.get("sid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 101:
+			case Constants.SDK_1SDK:
 				HttpRequestAgent.request1SDKLogin(params.get("productid"), params.get("channelid"), params.get("token"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 100:
+			case Constants.SDK_QQ:
 				HttpRequestAgent.requestQQLogin(params.get("token"), params.get("openid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 7:
+			case Constants.SDK_HUAWEI:
 				HttpRequestAgent.requestHuaweiLogin(params.get("huawei_appId"),params.get("huawei_cpId"),params.get("huawei_playerId"),params.get("huawei_playerLevel"),params.get("huawei_gameAuthSign"),params.get("huawei_time"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 15:
+			case Constants.SDK_LENOVO:
 				HttpRequestAgent.requestLenovoLogin(params.get("token"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 17:
+			case Constants.SDK_BAIDU:
 				HttpRequestAgent.requestBaiduLogin(params.get("token"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);			
 				break;
-			case 18:
+			case Constants.SDK_COOLPAD:
 				HttpRequestAgent.requestCoolpadLogin(params.get("code"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 103:
+			case Constants.SDK_YINGYONGBAO:
 				HttpRequestAgent.requestYingYongBaoLogin(params.get("appid"),
 						params.get("loginType"), params.get("openid"),
 						params.get("openkey"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 25:
+			case Constants.SDK_VIVO:
 				HttpRequestAgent.requestVivoLogin(params.get("productid"),params.get("channelid"),params.get("token"),params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 32:
+			case Constants.SDK_SUNGLEVIVO:
 				HttpRequestAgent.requestSingleVivoLogin(params.get("productid"),params.get("channelid"),params.get("token"),params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 26:
+			case Constants.SDK_IQIYI:
 				HttpRequestAgent.requestIqiyiLogin(params.get("productid"), params.get("channelid"), params.get("token"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 19:
+			case Constants.SDK_GFAN:
 				HttpRequestAgent.requestGfanLogin(params.get("token"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 14:
+			case Constants.SDK_KK:
 				HttpRequestAgent.requestKKLogin(params.get("uid"), params.get("token"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 20:
+			case Constants.SDK_WANDOUJIA:
 				HttpRequestAgent.requestWandoujiaLogin(params.get("token"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 27:
+			case Constants.SDK_BAIDUMOBILE:
 				HttpRequestAgent.requestBaidumobileLogin(params.get("productid"), params.get("channelid"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 28:
+			case Constants.SDK_QIKU:
 				HttpRequestAgent.requestQikuLogin(params.get("productid"), params.get("channelid"), params.get("loginsource"),params.get("accessToken"),params.get("openId"),params.get("qid"),params.get("taccesstoken"),params.get("tuid"), CONTEXTID_LOGIN_3SDK, this);
 				break;
-			case 9:
+			case Constants.SDK_360:
 				HttpRequestAgent.request360Login(params.get("token"), CONTEXTID_LOGIN_3SDK, this);     // 360登录
 				break;
-			case 31:
+			case Constants.SDK_QUICKSDK:
 				HttpRequestAgent.requestQuickSdkLogin(params.get("token"), params.get("uid"), CONTEXTID_LOGIN_3SDK, this);  // quick登录
 				break;
-			case 29:
+			case Constants.SDK_QIGUO:
 			    HttpRequestAgent.requestQiguoLogin(params.get("uid"), CONTEXTID_LOGIN_3SDK, this);  // 齐果登录
 				break;
-			case 30:
+			case Constants.SDK_BADAM:
 				HttpRequestAgent.requestBadamLogin(params.get("appid"), params.get("token"), params.get("openid"), CONTEXTID_LOGIN_3SDK, this); //巴丹登录
 				break;
 			default:
@@ -804,29 +792,30 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 	}
 
 	/**
-	 * dataType 1 sends nothing when accounts are already saved, and 8 sends nothing without
-	 * parameters. Unknown types are ignored. In all these cases the listener gets no callback.
+	 * The account list sends nothing when accounts are already saved, and the resource version
+	 * nothing without parameters. Unknown types are ignored. In all these cases the listener gets
+	 * no callback.
 	 */
 	void syncDataConfig(int dataType, HashMap<String, String> param) {
 		switch (dataType) {
-			case 1:
+			case Constants.DATA_ACCOUNT_LIST:
 				if (platform.getAccountCount() == 0) {
 					HttpRequestAgent.requestAccountList(CONTEXTID_DATA_ACCOUNTLIST, this);
 				}
 				break;
-			case 5:
+			case Constants.DATA_APP_LIST:
 				HttpRequestAgent.syncAppRecommend(CONTEXTID_DATA_APPRECOMMEND, this);
 				break;
-			case 4:
+			case Constants.DATA_ONLINE_CONFIG:
 				HttpRequestAgent.syncOnlineConfig(CONTEXTID_DATA_ONLINECONFIG, this);
 				break;
-			case 6:
+			case Constants.DATA_MESSAGE:
 				HttpRequestAgent.syncMessage("0", CONTEXTID_DATA_MESSAGE, this);
 				break;
-			case 2:
+			case Constants.DATA_VERSION_UPDATE:
 				HttpRequestAgent.syncAppVersion(CONTEXTID_DATA_APPVERSION, this);
 				break;
-			case 8:
+			case Constants.DATA_RES_VERSION:
 				if (param != null && !param.isEmpty()) {
 					HttpRequestAgent.syncAppResVersion(param, CONTEXTID_DATA_APPRESVERSION, this);
 				}
@@ -837,13 +826,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 	}
 
 	/**
-	 * param must not be null for any handled command. Commands 1, 2, 7 and 8 need a logged-in user
-	 * and otherwise send nothing from here. Commands 3, 5 and 6 may be parked behind the time
-	 * sync.
+	 * param must not be null for any handled command. Binding a phone, changing the password and
+	 * the activation code need a logged-in user and otherwise send nothing from here. The SMS and
+	 * email requests may be parked behind the time sync.
 	 */
 	void submitCommand(int command, HashMap<String, String> param) {
 		switch (command) {
-			case 3: {
+			case Constants.CMD_FIND_PWD_SMS: {
 				String phone = param.get("phone");
 				HashMap<String, Object> params = new HashMap<String, Object>(1);
 				params.put("phone", phone);
@@ -855,12 +844,12 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				HttpRequestAgent.requestFindpwdSms(phone, CONTEXTID_FIND_PWD_SMS, this);
 				break;
 			}
-			case 4: {
+			case Constants.CMD_FIND_PWD: {
 				HttpRequestAgent.requestFindpwd(param.get("phone"), param.get("code"),
 						param.get("password"), CONTEXTID_FIND_PWD, this);
 				break;
 			}
-			case 5: {
+			case Constants.CMD_FIND_PWD_EMAIL: {
 				String email = param.get("email");
 				HashMap<String, Object> params = new HashMap<String, Object>(1);
 				params.put("email", email);
@@ -872,7 +861,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				HttpRequestAgent.requestFindpwdEmail(email, CONTEXTID_FIND_PWD_EMAIL, this);
 				break;
 			}
-			case 6: {
+			case Constants.CMD_PHONE_REG_SMS: {
 				String phone = param.get("phone");
 				HashMap<String, Object> params = new HashMap<String, Object>(1);
 				params.put("phone", phone);
@@ -884,29 +873,29 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 				HttpRequestAgent.requestPhoneRegSms(phone, CONTEXTID_PHONE_REG_SMS, this);
 				break;
 			}
-			case 7:
+			case Constants.CMD_CHANGE_PWD:
 				if (platform.checkLoginStatus()) {
-					// The stored password goes through EvpUtil.encrypt with mode 1 before it is
+					// The stored password goes through EvpUtil.encrypt with key 1 before it is
 					// sent as the old password.
-					String savePwdEncrypted = platform.userInfo.getPassword();
-					String savePwd = EvpUtil.encrypt(1, savePwdEncrypted);
-					HttpRequestAgent.requestChangepwd(savePwd, param.get("password"),
+					String savePwd = platform.userInfo.getPassword();
+					String savePwdEncrypted = EvpUtil.encrypt(1, savePwd);
+					HttpRequestAgent.requestChangepwd(savePwdEncrypted, param.get("password"),
 							platform.sessionId, CONTEXTID_CHANGE_PWD, this);
 				}
 				break;
-			case 1:
+			case Constants.CMD_BIND_PHONE_SMS:
 				if (platform.checkLoginStatus()) {
 					HttpRequestAgent.requestBindphoneSms(param.get("phone"), platform.sessionId,
 							CONTEXTID_BIND_PHONE_SMS, this);
 				}
 				break;
-			case 2:
+			case Constants.CMD_BIND_PHONE:
 				if (platform.checkLoginStatus()) {
 					HttpRequestAgent.requestBindPhone(param.get("code"), param.get("password"),
 							platform.sessionId, CONTEXTID_BIND_PHONE, this);
 				}
 				break;
-			case 8:
+			case Constants.CMD_ACTIVATION_CODE:
 				if (platform.checkLoginStatus()) {
 					HttpRequestAgent.requestSubmitActivationCode(param.get("code"), platform.sessionId, CONTEXTID_ACTIVATION_SUBMIT, this);
 				}
@@ -923,26 +912,26 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 	void getPayOrderId(int sdkType, HashMap<String, String> param) {
 		String sessionId = platform.sessionId;
 		switch (sdkType) {
-			case 1:
+			case Constants.SDK_MOBILE_MM:
 				HttpRequestAgent.requestMobileMMPayOrderId(param.get("productid"),
 						param.get("ordercount"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 4:
+			case Constants.SDK_TELECOM_EGAME:
 				HttpRequestAgent.requestTelecomEgamePayOrderId(param.get("fee"),
 						param.get("packageid"), sessionId, param.get("ischild"),
 						CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 2:
+			case Constants.SDK_MOBILE_GAME:
 				HttpRequestAgent.requestMobileGamePayOrderId(param.get("consumecode"), sessionId,
 						CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 101:
+			case Constants.SDK_1SDK:
 				// The channel id comes from the platform, not from param.
 				HttpRequestAgent.request1SDKPayOrderId(param.get("fee"),
 						param.get("packageid"), platform.get1SDKChannelid(), sessionId,
 						CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 3: {
+			case Constants.SDK_UNICOM_WO: {
 				String consumecode = param.get("consumecode");
 				// This channel sends the device IP and Wi-Fi MAC; only the consume code comes from
 				// param.
@@ -951,75 +940,75 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 						consumecode, sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
 			}
-			case 5:
+			case Constants.SDK_XIAOMI:
 				HttpRequestAgent.requestXiaoMiPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 6:
+			case Constants.SDK_UC:
 				HttpRequestAgent.requestUCPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 14:
+			case Constants.SDK_KK:
 				HttpRequestAgent.requestKKPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 22:
+			case Constants.SDK_WECHAT:
 				HttpRequestAgent.requestWechatPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 102:
+			case Constants.SDK_GOOGLE:
 				HttpRequestAgent.requestGooglePayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 7:
+			case Constants.SDK_HUAWEI:
 				HttpRequestAgent.requestHuaweiPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 15:
+			case Constants.SDK_LENOVO:
 				HttpRequestAgent.requestLenovoPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 17:
+			case Constants.SDK_BAIDU:
 				HttpRequestAgent.requestBaiduPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 18:
+			case Constants.SDK_COOLPAD:
 				HttpRequestAgent.requestCoolpadPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 23:
+			case Constants.SDK_ALIPAY:
 				HttpRequestAgent.requestAliPayOrderId(param.get("fee"), param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 34:
+			case Constants.SDK_FZGW:
 				HttpRequestAgent.requestFZGWOrderId(param.get("packageid"),
 						sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 12:
+			case Constants.SDK_ANZHI:
 				HttpRequestAgent.requestAnzhiPayOrderId(param.get("fee"),
 						param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 8:
+			case Constants.SDK_OPPO:
 				HttpRequestAgent.requestOppoPayOrderId(param.get("fee"),
 						param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 9:
+			case Constants.SDK_360:
 				HttpRequestAgent.request360PayOrderId(param.get("fee"),
 						param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 10:
+			case Constants.SDK_DUOKU:
 				HttpRequestAgent.requestDuokuPayOrderId(param.get("fee"),
 						param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 25:
+			case Constants.SDK_VIVO:
 				HttpRequestAgent.requestVivoOrderId(
 						param.get("fee"), param.get("packageid"), param.get("productName"), param.get("productDesc"),
 						param.get("extuid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 24:
+			case Constants.SDK_UUC:
 				HttpRequestAgent.requestUUCOrderId(param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 103:
+			case Constants.SDK_YINGYONGBAO:
 				for (Entry<String, String> entry : param.entrySet()) {
 					Log.i("获取支付订单getOrderID =", entry.getKey());
 				}
@@ -1028,35 +1017,35 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 						param.get("ysdk_openkey"), param.get("ysdk_pf"), param.get("ysdk_pfkey"),
 						CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 28:
+			case Constants.SDK_QIKU:
 				HttpRequestAgent.requestQikuOrderId(param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 27:
+			case Constants.SDK_BAIDUMOBILE:
 				HttpRequestAgent.requestBaidumobileOrderId(param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 26:
+			case Constants.SDK_IQIYI:
 				HttpRequestAgent.requestIqiyiOrderId(param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 32:
+			case Constants.SDK_SUNGLEVIVO:
 				HttpRequestAgent.requestSingleVivoOrderId(param.get("fee"), param.get("packageid"), param.get("productName"), param.get("productDesc"),
 						param.get("extuid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 20:
+			case Constants.SDK_WANDOUJIA:
 				HttpRequestAgent.requestWandoujiaPayOrderId(param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 19:
+			case Constants.SDK_GFAN:
 				HttpRequestAgent.requestGfanPayOrderId(param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 31:
+			case Constants.SDK_QUICKSDK:
 				HttpRequestAgent.requestQuickSdkPayOrderId(param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 16:
+			case Constants.SDK_GIONEE:
 				HttpRequestAgent.requestGioneePayOrderId(param.get("uid"), param.get("fee"), param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 29:
+			case Constants.SDK_QIGUO:
 			    HttpRequestAgent.requestQiGuoOrderId(param.get("packageid"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
-			case 30:
+			case Constants.SDK_BADAM:
 				HttpRequestAgent.requestBadamOrderId(param.get("packageid"), param.get("fee"), sessionId, CONTEXTID_DATA_GETORDERID, this);
 				break;
 			default:
@@ -1065,13 +1054,13 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 		}
 	}
 	/**
-	 * Only types 6, 7, 28 and 103 are supported, and others throw. The reply reaches the data
-	 * listener with type 10.
+	 * Only UC, Huawei, Qiku and YingYongBao are supported, and others throw. The reply reaches the
+	 * data listener as DATA_PAY_SIGN.
 	 */
 	public void getPaySign(int sdkType,HashMap<String, String> param){
 		String sessionId = platform.sessionId;
 		switch (sdkType) {
-			case 6:
+			case Constants.SDK_UC:
 				HttpRequestAgent.requestUCPaySign(param.get("cpOrderId"),
 						param.get("amount"),//金额
 						param.get("callbackInfo"),
@@ -1079,7 +1068,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 						param.get("AppID"),
 						CONTEXTID_DATA_PAYSIGN, this);
 				break;
-			case 7:
+			case Constants.SDK_HUAWEI:
 				for (Entry<String, String> entry : param.entrySet()) {
 					Log.i("getPaySign", entry.getKey());
 				}
@@ -1094,7 +1083,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 						param.get("appid"),
 						CONTEXTID_DATA_PAYSIGN, this);
 				break;
-			case 28:
+			case Constants.SDK_QIKU:
 				for (Entry<String, String> entry : param.entrySet()) {
 					Log.i("getPaySign", entry.getKey());
 				}
@@ -1107,7 +1096,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 						param.get("requestId"),
 						CONTEXTID_DATA_PAYSIGN, this);
 				break;
-			case 103:
+			case Constants.SDK_YINGYONGBAO:
 				for (Entry<String, String> entry : param.entrySet()) {
 					Log.i("应用宝获取签名 getPaySign", entry.getKey());
 				}
@@ -1128,17 +1117,17 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 		}
 	}
 	/**
-	 * Types 102 and 30 share one context id, so both replies reach the same branch of receiveData
-	 * and report data type 9.
+	 * Google and Badam share one context id, so both replies reach the same branch of receiveData
+	 * and report DATA_GOOGLEPAY_NOTIFY.
 	 */
 	void verifyPayOrderNotify(int sdkType, HashMap<String, String> param) {
 		String sessionId = platform.sessionId;
 		switch (sdkType) {
-			case 102:
+			case Constants.SDK_GOOGLE:
 				HttpRequestAgent.requestGooglePayNotify(param.get("purchaseData"), param.get("signatureData"),
 						sessionId, CONTEXTID_ACTIVATION_GOOGLEPAY_NOTIFY, this);
 				break;
-			case 30:
+			case Constants.SDK_BADAM:
 				HttpRequestAgent.requestBadamNotify(param.get("purchaseData"), param.get("signatureData"),
 						sessionId, CONTEXTID_ACTIVATION_GOOGLEPAY_NOTIFY, this);
 				break;

@@ -1,8 +1,7 @@
 package cn.syrerel.platform;
 
 /**
- * Shared codes. SUCCESS 1, FAILURE 2, TIMEOUT 3 and ERROR 4 are the statuses AvatarAgent passes to
- * its listener as literals.
+ * Shared codes.
  */
 public final class Constants {
 
@@ -74,9 +73,6 @@ public final class Constants {
 	static final String WEB_SUCCESS = "success";
 	static final String WEB_FAILURE = "failure";
 
-	/**
-	 * These are literal key strings; changing one changes the key wherever the constant is read.
-	 */
 	public static final String PARAM_CODE = "code";
 	public static final String PARAM_TYPE = "type";
 	public static final String PARAM_PASSWORD = "password";
@@ -98,9 +94,6 @@ public final class Constants {
 	public static final String PARAM_CONSUMECODE = "consumecode";
 	
 	
-	/**
-	 * DATA_MESSAGE is 6 though listed first. DATA_* covers 1 to 10 with no gaps.
-	 */
 	public static final int DATA_MESSAGE = 6;
 	public static final int DATA_ACCOUNT_LIST = 1;
 	public static final int DATA_VERSION_UPDATE = 2;
@@ -112,9 +105,6 @@ public final class Constants {
 	public static final int DATA_GOOGLEPAY_NOTIFY = 9;
 	public static final int DATA_PAY_SIGN = 10;
 
-	/**
-	 * CMD_* covers 1 to 8 with no gaps.
-	 */
 	public static final int CMD_BIND_PHONE_SMS = 1;
 	public static final int CMD_BIND_PHONE = 2;
 	public static final int CMD_FIND_PWD_SMS = 3;

@@ -200,7 +200,7 @@ public class Platform {
 			}
 		}
 		if (accountList == null) {
-			accountList = new ArrayList<AccountBean>(5);
+			accountList = new ArrayList<AccountBean>(AccountBusiness.ACCOUNT_LIMIT);
 		}
 		// Restores the config cached by updateOnlineConfig. If there is no cache file,
 		// onlineConfig stays null.
@@ -291,7 +291,7 @@ public class Platform {
 		this.payProcessListener = payProcessListener;
 		// The listener is replaced on every call, and the previous one is dropped without a
 		// callback. The page only opens if enterWebview finds the user logged in.
-		String url = HttpRequestAgent.getRequestUrl(100) + String.format("?sessionid=%s", sessionId);
+		String url = HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_PAY_INDEX) + String.format("?sessionid=%s", sessionId);
 		enterWebview(activity, url);
 	}
 
@@ -309,7 +309,7 @@ public class Platform {
 			return;
 		}
 		this.payProcessListener = payProcessListener;
-		String url = HttpRequestAgent.getRequestUrl(103) + String.format("?sessionid=%s&packageid=%s", sessionId, packageID);
+		String url = HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_PAY_PACKAGE) + String.format("?sessionid=%s&packageid=%s", sessionId, packageID);
 		enterWebview(activity, url);
 	}
 
@@ -323,7 +323,7 @@ public class Platform {
 			PayProcessListener payProcessListener) {
 		this.payProcessListener = payProcessListener;
 		// The bank type is sent under the query key rdoAmount.
-		String url = HttpRequestAgent.getRequestUrl(102) + String.format("?sessionid=%s&rdoAmount=%s", sessionId, bankType);
+		String url = HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_PAY_BANK) + String.format("?sessionid=%s&rdoAmount=%s", sessionId, bankType);
 		enterWebview(activity, url);
 	}
 
@@ -334,7 +334,7 @@ public class Platform {
 	 *            WebView运行环境, 不能为空
 	 */
 	public void webMobilePayHistory(Context activity) {
-		String url = HttpRequestAgent.getRequestUrl(101) + String.format("?sessionid=%s", sessionId);
+		String url = HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_PAY_HISTORY) + String.format("?sessionid=%s", sessionId);
 		enterWebview(activity, url);
 	}
 
@@ -345,7 +345,7 @@ public class Platform {
 	 *            WebView运行环境, 不能为空
 	 */
 	public void feedback(Context activity) {
-		String url = HttpRequestAgent.getRequestUrl(18) + String.format("?sessionid=%s", sessionId);
+		String url = HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_SERVICE_FEEDBACK) + String.format("?sessionid=%s", sessionId);
 		enterWebview(activity, url);
 	}
 
@@ -381,8 +381,7 @@ public class Platform {
 	 * 
 	 */
 	public void checkVersionUpdate() {
-		// Same request as syncDataConfig(2).
-		backgroundTask.syncDataConfig(2, null);
+		backgroundTask.syncDataConfig(Constants.DATA_VERSION_UPDATE, null);
 	}
 
 	/**
@@ -593,18 +592,18 @@ public class Platform {
 	 */
 	public static String getPayOrderNotifyUrl(int payType) {
 		switch (payType) {
-		case 101:
-			return HttpRequestAgent.getRequestUrl(2001);
-		case 30:
-			return HttpRequestAgent.getRequestUrl(2102);
-		case 28:
-			return HttpRequestAgent.getRequestUrl(2081);
-		case 8:
-			return HttpRequestAgent.getRequestUrl(362);
-		case 9:
-			return HttpRequestAgent.getRequestUrl(342);
-		case 3:
-			return HttpRequestAgent.getRequestUrl(221);
+		case Constants.SDK_1SDK:
+			return HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_1SDK_SUBMIT);
+		case Constants.SDK_BADAM:
+			return HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_BADAM_NOTIFY);
+		case Constants.SDK_QIKU:
+			return HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_QIKU_SUBMIT);
+		case Constants.SDK_OPPO:
+			return HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_OPPO_NOTIFY);
+		case Constants.SDK_360:
+			return HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_360PAY_NOTIFY);
+		case Constants.SDK_UNICOM_WO:
+			return HttpRequestAgent.getRequestUrl(HttpDefine.HTTP_MOBILEPAY_UNICOM_WO_NOTIFY);
 		}
 		return null;
 	}
@@ -619,7 +618,7 @@ public class Platform {
 
 	private void loadLocalOnlineConfig(Context context) {
 		try {
-			FileInputStream is = context.openFileInput("onlineconfig.dt");
+			FileInputStream is = context.openFileInput(OnlineConfig.FILE);
 			// The whole cache is read in one go. A missing file or bad JSON is only logged and
 			// leaves onlineConfig unchanged.
 			byte[] buffer = new byte[is.available()];
@@ -640,7 +639,7 @@ public class Platform {
 		}
 		if (checkLoginStatus()) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
-			intent.putExtra("url", url);
+			intent.putExtra(WebViewActivity.TAG_URL, url);
 			activity.startActivity(intent);
 		}
 	}
@@ -659,14 +658,12 @@ public class Platform {
 	/**
 	 * Builds a new list with the current user first. Any older entry with the same userID is
 	 * removed, so the user appears once, and the list is cut to 5 by dropping the last entry.
-	 * Example: 5 stored plus a new user gives 6, and the oldest is dropped. If the user was
-	 * already stored, 1 + 4 = 5 and nothing is dropped.
 	 */
 	private void updateAccountList() {
 		String encryptPassword = userInfo.encryptPassword;
 		AccountBean account = new AccountBean(userInfo.getUserID(), userInfo.getUserName(), userInfo.getNickName(),
 				encryptPassword, userInfo.getAvatar());
-		ArrayList<AccountBean> list = new ArrayList<AccountBean>(5);
+		ArrayList<AccountBean> list = new ArrayList<AccountBean>(AccountBusiness.ACCOUNT_LIMIT);
 		list.add(account);
 		AccountBean oldAccount = findAccountByUserID(account.userID);
 		if (oldAccount != null) {
@@ -674,8 +671,7 @@ public class Platform {
 		}
 		list.addAll(accountList);
 
-		final int maxAccountCount = 5;
-		if (list.size() > maxAccountCount) {
+		if (list.size() > AccountBusiness.ACCOUNT_LIMIT) {
 			list.remove(list.size() - 1);
 		}
 		accountList = list;
@@ -718,7 +714,7 @@ public class Platform {
 			return;
 		}
 		String text = info.encryptPassword;
-		try (FileOutputStream os = context.openFileOutput("gdf.dt", Context.MODE_PRIVATE)) {
+		try (FileOutputStream os = context.openFileOutput(Constants.GUEST_DATA_FILE, Context.MODE_PRIVATE)) {
 			os.write(text.getBytes());
 			os.flush();
 		}
@@ -737,13 +733,13 @@ public class Platform {
 			return;
 		}
 
-		// "success" maps to 1 and "failure" to 2; any other code, including null, maps to 4. The
-		// listener is cleared afterwards, so each payment reports once.
-		int result = 4;
-		if ("success".equals(resultCode)) {
-			result = 1;
-		} else if ("failure".equals(resultCode)) {
-			result = 2;
+		// Any other code, including null, maps to ERROR. The listener is cleared afterwards, so
+		// each payment reports once.
+		int result = Constants.ERROR;
+		if (Constants.WEB_SUCCESS.equals(resultCode)) {
+			result = Constants.SUCCESS;
+		} else if (Constants.WEB_FAILURE.equals(resultCode)) {
+			result = Constants.FAILURE;
 		}
 		payProcessListener.onPaymentResult(result, resultDescription);
 		payProcessListener = null;
@@ -848,7 +844,7 @@ public class Platform {
 		String text = obj.toString();
 		Context context = RuntimeData.getInstance().context;
 		if (context != null && !TextUtils.isEmpty(text)) {
-			try (FileOutputStream os = context.openFileOutput("onlineconfig.dt", Context.MODE_PRIVATE)) {
+			try (FileOutputStream os = context.openFileOutput(OnlineConfig.FILE, Context.MODE_PRIVATE)) {
 				os.write(text.getBytes());
 				os.flush();
 			}
@@ -873,7 +869,7 @@ public class Platform {
 			return null;
 		}
 		try {
-			FileInputStream is = context.openFileInput("gdf.dt");
+			FileInputStream is = context.openFileInput(Constants.GUEST_DATA_FILE);
 			byte[] buffer = new byte[is.available()];
 			is.read(buffer);
 			is.close();

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import cn.syrerel.platform.util.EvpUtil;
 
-import javax.crypto.Cipher;
-
 import org.json.JSONObject;
 
 /**
@@ -208,7 +206,7 @@ public class UserInfo {
      */
     public String getPassword() {
         if(encryptPassword != null) {
-            return EvpUtil.decrypt(Cipher.DECRYPT_MODE, encryptPassword);
+            return EvpUtil.decrypt(2, encryptPassword);
         }
         return null;
     }

@@ -204,7 +204,7 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
         }
 
         switch (result) {
-        case 1: { // 登录成功
+        case Constants.SUCCESS: { // 登录成功
             if (TextUtils.isEmpty(returnUrl)) {
                 return;
             }
@@ -221,7 +221,7 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
         }
             break;
 
-        case 3: // 网络错误
+        case Constants.TIMEOUT: // 网络错误
             runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(WebViewActivity.this, R.string._98_toast_network_error, Toast.LENGTH_SHORT).show();
@@ -284,7 +284,7 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
                 p.loginWebview(this);
 
             } else if ("PAY_RESULT".equals(protocolType)) {
-                if ("success".equals(payResult)) {
+                if (Constants.WEB_SUCCESS.equals(payResult)) {
                     return true;
                 }
 
