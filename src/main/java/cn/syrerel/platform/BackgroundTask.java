@@ -17,7 +17,6 @@ import cn.syrerel.platform.util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map.Entry;
-import java.util.Set;
 
 /**
  * Sends the platform's HTTP requests and turns their replies into listener callbacks. Replies
@@ -211,8 +210,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					platform.setLoginUserInfoData(dataHandler, contextId != CONTEXTID_LOGIN_3SDK);
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("登录失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("登录失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 
@@ -248,8 +246,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					platform.setLoginUserInfoData(dataHandler, false);
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("登录失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("登录失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 
@@ -383,8 +380,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					msg.obj = dataHandler.getDataString();
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("获取服务器列表失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("获取服务器列表失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 				msg.arg2 = Constants.DATA_SERVERLIST;
@@ -446,8 +442,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					msg.obj = dataHandler.getDataString();
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("获取公告失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("获取公告失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 				msg.arg2 = Constants.DATA_MESSAGE;
@@ -460,8 +455,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					msg.obj = dataHandler.getDataString();
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("获取应用列表失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("获取应用列表失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 				msg.arg2 = Constants.DATA_APP_LIST;
@@ -474,8 +468,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					msg.obj = dataHandler.getDataString();
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("获取升级配置失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("获取升级配置失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 				msg.arg2 = Constants.DATA_VERSION_UPDATE;
@@ -488,8 +481,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 					msg.obj = dataHandler.getDataString();
 					msg.arg1 = Constants.SUCCESS;
 				} else {
-					String errorMsg = dataHandler.getErrorMsg("获取升级配置失败");
-					msg.obj = errorMsg;
+					msg.obj = dataHandler.getErrorMsg("获取升级配置失败");
 					msg.arg1 = Constants.FAILURE;
 				}
 				msg.arg2 = Constants.DATA_RES_VERSION;
@@ -682,8 +674,7 @@ public class BackgroundTask implements DataListener, Handler.Callback {
 		if (params == null || params.isEmpty()) {
 			throw new RuntimeException("params is null");
 		}
-		Set<Entry<String, String>> set = params.entrySet();
-		for (Entry<String, String> entry : set) {
+		for (Entry<String, String> entry : params.entrySet()) {
 			Log.i("sdkLogin",entry.getKey());
 		}
 

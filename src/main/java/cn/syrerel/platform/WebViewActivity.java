@@ -96,23 +96,23 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
             }
         }
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setText("");
 
         // 隐藏前进/后退按钮
         findViewById(R.id.webview_forward).setVisibility(View.INVISIBLE);
         findViewById(R.id.webview_back).setVisibility(View.INVISIBLE);
 
-        actionRefresh = (Button) findViewById(R.id.webview_refresh);
+        actionRefresh = findViewById(R.id.webview_refresh);
         actionRefresh.setOnClickListener(this);
-        actionStop = (Button) findViewById(R.id.webview_stop);
+        actionStop = findViewById(R.id.webview_stop);
         actionStop.setOnClickListener(this);
 
-        navigationBack = (Button) findViewById(R.id.navigation_back);
+        navigationBack = findViewById(R.id.navigation_back);
         navigationBack.setOnClickListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.waiting);
-        webView = (WebView) findViewById(R.id.web);
+        progressBar = findViewById(R.id.waiting);
+        webView = findViewById(R.id.web);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -146,7 +146,7 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
             }
         });
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 WebViewActivity.this.title.setText(title);
@@ -167,8 +167,7 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
                 b.show();
                 return true;
             }
-        };
-        webView.setWebChromeClient(wvcc);
+        });
         webView.loadUrl(url);
 
         updateButtonState(false);
@@ -255,16 +254,16 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
 
     private boolean handlerJsProtocol(String url) {
         if ((url != null) && (url.startsWith(PROTOCOL))) {
-            int temp = PROTOCOL.length();
-            int endIndex = url.indexOf("/", temp);
+            int typeStart = PROTOCOL.length();
+            int endIndex = url.indexOf("/", typeStart);
             // 类型后没有 "/" 时, 类型到 "?" 或地址末尾为止
             if (endIndex < 0) {
-                endIndex = url.indexOf("?", temp);
+                endIndex = url.indexOf("?", typeStart);
             }
             if (endIndex < 0) {
                 endIndex = url.length();
             }
-            String protocolType = url.substring(temp, endIndex);
+            String protocolType = url.substring(typeStart, endIndex);
             if ("ACCOUNT_SESSION_INVALID".equals(protocolType)) {
                 String tempReturnUrl = url.substring(url.indexOf("url=") + 4);
                 try {
@@ -280,18 +279,14 @@ public class WebViewActivity extends Activity implements OnClickListener, LoginP
                         false, false);
                 dialog.setCanceledOnTouchOutside(false);
 
-                Platform p = Platform.getInstance();
-                p.loginWebview(this);
+                Platform.getInstance().loginWebview(this);
 
             } else if ("PAY_RESULT".equals(protocolType)) {
                 if (Constants.WEB_SUCCESS.equals(payResult)) {
                     return true;
                 }
 
-                int _temp = url.indexOf("?") + 1;
-                String _params = url.substring(_temp);
-
-                HashMap<String, String> paramMap = StringUtil.parseHttpQuery(_params);
+                HashMap<String, String> paramMap = StringUtil.parseHttpQuery(url.substring(url.indexOf("?") + 1));
                 payResult = paramMap.get("type");
                 payMessage = paramMap.get("msg");
             }
