@@ -31,8 +31,6 @@ public final class HttpRequestAgent {
 	// 添加客户端预处理(只能是所有请求的必要参数)参数
     private static void appendClientParam(DataHandler dataHandler,
             boolean hasTimestamp) {
-        // All fields are read from the RuntimeData singleton at call time. They reflect whatever
-        // it holds when the request is built, not when it is sent.
         RuntimeData runtimeData = RuntimeData.getInstance();
         dataHandler.setRequestParam("appid", runtimeData.appId);
         dataHandler.setRequestParam("serverid", runtimeData.serverId);
@@ -55,8 +53,6 @@ public final class HttpRequestAgent {
 	
 	// 同步服务端时间
 	static void syncServerTime(int request_id, DataListener listener) {
-		// Server time sync uses the one-argument DataHandler and adds no parameters at all: no
-		// client fields, no ts, and no method string passed here.
 		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_TIME);
 		DataHandler handler = new DataHandler(request_id);
 		
@@ -65,11 +61,8 @@ public final class HttpRequestAgent {
 	
 	// 同步服务器列表
 	static void syncServerList(boolean sandbox, int request_id, DataListener listener) {
-		// Server list sync sends the client fields but passes false, so no "ts" is included. It is
-		// not built with the app key.
 		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_SERVERLIST);
 		DataHandler handler = new DataHandler(request_id, "POST");
-		// The sandbox flag is sent as the string "1" for true and "0" for false.
 		handler.setRequestType(Constants.REQUEST_DATA);
 		handler.setRequestParam("sandbox", sandbox ? "1" : "0");
 		appendClientParam(handler, false);
@@ -81,7 +74,6 @@ public final class HttpRequestAgent {
 		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_MESSAGE);
         DataHandler handler = new DataHandler(request_id, "POST");
         handler.setRequestType(Constants.REQUEST_DATA);
-        // The messages string is passed unchanged as "msgtype".
         handler.setRequestParam("msgtype", messages);
         appendClientParam(handler, false);
 
@@ -131,8 +123,6 @@ public final class HttpRequestAgent {
 		String url = getRequestUrl(HttpDefine.HTTP_SERVICE_SYNC_APPRESVERSION);
         DataHandler handler = new DataHandler(request_id, "POST");
         handler.setRequestType(Constants.REQUEST_DATA);
-        // The whole resource-version map travels as one JSON string under "data". It is not sent
-        // as separate parameters.
         handler.setRequestParam("data", resversStr);
         appendClientParam(handler, false);
 
@@ -143,9 +133,6 @@ public final class HttpRequestAgent {
 	static void requestAccountList(int request_id, DataListener listener) {
 		final RuntimeData runtimeData = RuntimeData.getInstance();
         String url = getRequestUrl(HttpDefine.HTTP_SERVICE_ACCOUNT_LIST);
-        // The three-argument constructor hands RuntimeData.appKey to the handler. In this class
-        // only login and account requests use it; sync, order and pay-sign requests use the
-        // two-argument form without the key.
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         handler.setRequestType(Constants.REQUEST_DATA);
@@ -178,8 +165,6 @@ public final class HttpRequestAgent {
                 new DataHandler(request_id,  "POST", runtimeData.appKey);
         handler.setRequestType(Constants.REQUEST_LOGIN);
         if (!TextUtils.isEmpty(psw)) {
-            // Guest login adds "password" only when psw is non-null and non-empty. Otherwise the
-            // request goes out without that key.
             handler.setRequestParam("password", psw);
         }
         appendClientParam(handler, true);
@@ -210,7 +195,6 @@ public final class HttpRequestAgent {
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         handler.setRequestType(Constants.REQUEST_CMD);
-        // The username argument is sent under the key "phone".
         handler.setRequestParam("phone", username);
         appendClientParam(handler, true);
 
@@ -261,8 +245,6 @@ public final class HttpRequestAgent {
         handler.setRequestParam("phone", phone);
         handler.setRequestParam("code", pass);
         handler.setRequestParam("password", psw);
-        // Like requestFindpwdSms, this adds "appid" and "ts" directly instead of calling
-        // appendClientParam, so no device fields are included.
         handler.setRequestParam("appid", runtimeData.appId);
         handler.setRequestParam("ts",
                 Long.toString(runtimeData.getRequestTime()));
@@ -279,8 +261,6 @@ public final class HttpRequestAgent {
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("email", email);
-        // Only "appid" and "ts" are added beside the email; the device fields from
-        // appendClientParam are not sent.
         handler.setRequestParam("appid", runtimeData.appId);
         handler.setRequestParam("ts",
                 Long.toString(runtimeData.getRequestTime()));
@@ -298,7 +278,6 @@ public final class HttpRequestAgent {
         handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("phone", phone);
         handler.setRequestParam("sessionid", sessionid);
-        // "appid" and "ts" are set here by hand. This request carries no device fields.
         handler.setRequestParam("appid", runtimeData.appId);
         handler.setRequestParam("ts",
                 Long.toString(runtimeData.getRequestTime()));
@@ -315,13 +294,9 @@ public final class HttpRequestAgent {
         handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("code", code);
         handler.setRequestParam("sessionid", sessionid);
-        // "appid" and "ts" are set by hand rather than through appendClientParam. "ts" is read at
-        // this moment from getRequestTime.
         handler.setRequestParam("appid", runtimeData.appId);
         handler.setRequestParam("ts",
                 Long.toString(runtimeData.getRequestTime()));
-        // "password" is optional here. With a null or empty pwd, only code and sessionid are sent,
-        // and no phone number is included in this request.
         if (!TextUtils.isEmpty(pwd)) {
             handler.setRequestParam("password", pwd);
         }
@@ -339,7 +314,6 @@ public final class HttpRequestAgent {
         handler.setRequestParam("oldpwd", oldpwd);
         handler.setRequestParam("newpwd", newpwd);
         handler.setRequestParam("sessionid", sessionid);
-        // Only "appid" and "ts" accompany the passwords and session; no device fields are sent.
         handler.setRequestParam("appid", runtimeData.appId);
         handler.setRequestParam("ts",
                 Long.toString(runtimeData.getRequestTime()));
@@ -357,8 +331,6 @@ public final class HttpRequestAgent {
         handler.setRequestType(Constants.REQUEST_CMD);
         handler.setRequestParam("code", code);
         handler.setRequestParam("sessionid", sessionid);
-        // Unlike the other type-3 requests, this one sends the full client parameters plus "ts"
-        // through appendClientParam.
         appendClientParam(handler, true);
 
         WebInterface.getInstance().excuteHttpRequest(url, handler, listener);
@@ -368,15 +340,10 @@ public final class HttpRequestAgent {
     static void requestMobileMMPayOrderId(String productId, String orderCount,
                              String sessionid, int request_id, DataListener listener) {
         String url = getRequestUrl(HttpDefine.HTTP_MOBILEPAY_MOBILE_MM_SUBMIT);
-        // Order requests carry "sessionid" and their own fields only. None of them adds client
-        // fields, the app key or "ts".
         DataHandler handler = new DataHandler(request_id, "POST");
         handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("productid", productId);
-        // TextUtils.isDigitsOnly returns true for an empty string, so the isEmpty check is what
-        // keeps "" out. It also short-circuits on null before isDigitsOnly is reached. For
-        // example, "3" is sent, while "-1", "3a", "" or null leave "ordercount" out entirely.
         if (!TextUtils.isEmpty(orderCount) && TextUtils.isDigitsOnly(orderCount)) {
             handler.setRequestParam("ordercount", orderCount);
         }
@@ -447,13 +414,9 @@ public final class HttpRequestAgent {
         handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
-        // As with "ordercount", the isEmpty test guards both null and "", which isDigitsOnly alone
-        // would accept. A value such as "12" is sent, and "p12" is dropped.
         if (!TextUtils.isEmpty(packageid) && TextUtils.isDigitsOnly(packageid)) {
             handler.setRequestParam("packageid", packageid);
         }
-        // "ischild" is sent only as a non-empty digit string, for example "0" or "1". Any other
-        // value, including null, omits the key.
         if (!TextUtils.isEmpty(ischild) && TextUtils.isDigitsOnly(ischild)) {
             handler.setRequestParam("ischild", ischild);
         }
@@ -482,8 +445,6 @@ public final class HttpRequestAgent {
         handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
         handler.setRequestParam("fee", fee);
-        // "packageid" is omitted when null or empty. Unlike requestTelecomEgamePayOrderId, there
-        // is no digit check here.
         if (!TextUtils.isEmpty(packageid)) {
             handler.setRequestParam("packageid", packageid);
         }
@@ -647,7 +608,6 @@ public final class HttpRequestAgent {
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         handler.setRequestType(Constants.REQUEST_LOGIN);
-        // access_token is sent under "token", the same key several other channel logins use.
         handler.setRequestParam("token", access_token);
         appendClientParam(handler, true);
 
@@ -758,7 +718,6 @@ public final class HttpRequestAgent {
         DataHandler handler = new DataHandler(request_id, "POST");
         handler.setRequestType(Constants.REQUEST_DATA);
         handler.setRequestParam("sessionid", sessionid);
-        // account_id is sent under the key "uid".
         handler.setRequestParam("uid", account_id);
         handler.setRequestParam("fee", fee);
         if (!TextUtils.isEmpty(packageid)) {
@@ -776,7 +735,6 @@ public final class HttpRequestAgent {
         DataHandler handler =
                 new DataHandler(request_id, "POST", runtimeData.appKey);
         handler.setRequestType(Constants.REQUEST_LOGIN);
-        // accessToken is sent under "token".
         handler.setRequestParam("token", accessToken);
         handler.setRequestParam("uid", uid);
         appendClientParam(handler, true);
@@ -901,7 +859,6 @@ public final class HttpRequestAgent {
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
         handler.setRequestType(Constants.REQUEST_LOGIN);
-        // openId goes under "openid" and accessToken under "token".
         handler.setRequestParam("openid", openId);
         handler.setRequestParam("token", accessToken);
         appendClientParam(handler, true);
@@ -1382,8 +1339,6 @@ public final class HttpRequestAgent {
 		handler.setRequestParam("productName", productName);
 		handler.setRequestParam("productDesc", productDesc);
 		handler.setRequestParam("applicationID", applicationID);
-		// requestId is a caller-supplied value sent as a parameter. request_id is the id handed to
-		// DataHandler. Swapping them changes what the request carries.
 		handler.setRequestParam("requestId", requestId);
 		handler.setRequestParam("amount", amount);
 		handler.setRequestParam("merchantId", merchantId);
@@ -1404,8 +1359,6 @@ public final class HttpRequestAgent {
         handler.setRequestParam("amount", amount);
         handler.setRequestParam("callbackInfo", callbackInfo);
         handler.setRequestParam("accountId", accountId);
-        // The key is "AppID", capitalised unlike the "appid" used elsewhere. Keys are sent exactly
-        // as written.
         handler.setRequestParam("AppID", appId);
 
         WebInterface.getInstance().excuteHttpRequest(requestUrl, handler, listener);
@@ -1423,8 +1376,6 @@ public final class HttpRequestAgent {
         handler.setRequestParam("amount", amount);
         handler.setRequestParam("productName", productName);
         handler.setRequestParam("productDesc", productDesc);
-        // requestId is sent as a parameter and is unrelated to request_id, which goes to the
-        // DataHandler constructor.
         handler.setRequestParam("requestId", requestId);
         handler.setRequestParam("appid", appId);
 
@@ -1493,7 +1444,6 @@ public final class HttpRequestAgent {
                 new DataHandler(request_id, "POST", runtimeData.appKey);
 
         handler.setRequestType(Constants.REQUEST_LOGIN);
-        // The caller's Uid is sent as "uid" and session as "session".
         handler.setRequestParam("uid", Uid);
         handler.setRequestParam("session", session);
 
