@@ -35,12 +35,12 @@ public class GameActivity extends AppActivity implements _98Platform.PayDataList
 
 		instance = this;
 		UnitedPlatform.getInstance().init(this);
-		initTdSkd();
+		initTdSdk();
 
 		Cocos2dxHelper.setKeepScreenOn(true);
 	}
 
-	private void initTdSkd() {
+	private void initTdSdk() {
 		String ChannelIdStr = _98Platform.getInstance().getAppID() + "-"
 				+ _98Platform.getInstance().getChannel();
 		TalkingDataGA.init(this, getString(R.string.TD_AppId), ChannelIdStr);

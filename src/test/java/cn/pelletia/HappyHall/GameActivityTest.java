@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * J1 to J5: the game shell and its SDKs, started as the app starts.
+ * The game shell and its SDKs, started as the app starts.
  */
 public class GameActivityTest extends GameTestBase {
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * J14: avatar upload, download and the local copies.
+ * Avatar upload, download and the local copies.
  */
 public class AvatarTest extends GameTestBase {
 

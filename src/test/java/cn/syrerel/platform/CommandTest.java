@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10: the account commands sent through Platform.submitCommand, answered on the command listener.
+ * The account commands sent through Platform.submitCommand, answered on the command listener.
  */
 public class CommandTest extends GameTestBase {
 

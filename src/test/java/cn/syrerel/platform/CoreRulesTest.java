@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * Issue 3: the request signature, the device password key and the link query parsing.
+ * The request signature, the device password key and the link query parsing.
  */
 public class CoreRulesTest extends GameTestBase {
 

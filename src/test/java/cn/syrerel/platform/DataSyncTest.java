@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J11: data sync through Platform, answered on the data listener with the data's type.
+ * Data sync through Platform, answered on the data listener with the data's type.
  */
 public class DataSyncTest extends GameTestBase {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J6 to J9: account, guest, phone and third-party logins, and a login parked behind the time sync.
+ * Account, guest, phone and third-party logins, and a login parked behind the time sync.
  */
 public class LoginTest extends GameTestBase {
 

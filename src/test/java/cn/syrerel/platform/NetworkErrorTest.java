@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J15: a server that cannot be reached or answers too late.
+ * A server that cannot be reached or answers too late.
  */
 public class NetworkErrorTest extends GameTestBase {
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J12: pay orders, pay signs, notify verification and notify addresses.
+ * Pay orders, pay signs, notify verification and notify addresses.
  */
 public class PaymentTest extends GameTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J13: the web pages open WebViewActivity with the session; sccmd:// links report the pay result
+ * The web pages open WebViewActivity with the session; sccmd:// links report the pay result
  * and log in again.
  */
 public class WebViewActivityTest extends GameTestBase {

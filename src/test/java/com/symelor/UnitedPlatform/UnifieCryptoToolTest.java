@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: the game side's AES text seal and md5, with the security providers of the device
+ * The game side's AES text seal and md5, with the security providers of the device
  * (Robolectric puts Conscrypt first, as Android does).
  */
 @RunWith(RobolectricTestRunner.class)
